@@ -1,0 +1,35 @@
+package tech.jalrovel.yjxy.adapter;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tech.jalrovel.yjxy.R;
+import tech.jalrovel.yjxy.utils.GlideUtils;
+import tech.jalrovel.yjxy.utils.StringUtil;
+
+public class ImgAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
+
+    public ImgAdapter(@Nullable List<JSONObject> data) {
+        super(R.layout.item_img, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, JSONObject item) {
+        try {
+            String mstj_tj = item.getString("image").replaceAll("\\\\", "");
+            if (!StringUtil.isEmpty(mstj_tj)) {
+                GlideUtils.LoadImage(mContext, mstj_tj, (ImageView) helper.getView(R.id.mstj_itme_img),5);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package tech.jalrovel.yjxy.utils;
+
+public class MapUtils {
+}
