@@ -75,6 +75,7 @@ public class MyApplication extends Application {
         initNet();
         application = this;
         initMiPush();
+        handler = sHandler;
         AliVcMediaPlayer.init(application);// 初始化阿里播放器
         getToken();
         initim();

@@ -33,7 +33,7 @@ public class XGKCAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         try {
             helper.setText(R.id.jxhk_itme_title, StringUtil.judgeString(item.getString("course_title")));
             helper.setText(R.id.jxhk_itme_xj,StringUtil.judgeString("¥"+Utils.doubleFor2(item.getInt("current_price"))));
-            helper.setText(R.id.jxhk_itme_looknun,StringUtil.judgeString(item.getString("is_free"))+"人学过");
+            helper.setText(R.id.jxhk_itme_looknun,StringUtil.judgeString(item.getString("buy_times"))+"人学过");
             Glide.with(mContext).load(item.getString("cover_url")).transform(new CornersTransform(mContext, 2)).into((ImageView) helper.getView(R.id.jxhk_itme_img));
             TextView yj = (TextView) helper.getView(R.id.jxhk_itme_yj);
             yj.setText(StringUtil.judgeString("¥"+Utils.doubleFor2(item.getInt("original_price"))));

@@ -201,7 +201,7 @@ public class GoodTeacher extends BaseFragment {
                             }
                             else
                             {
-                                ToastView.show(mActivity,jsonObject.getInt("msg"));
+                                ToastView.show(mActivity,jsonObject.getString("msg"));
                             }
                             if (mSwipeRefresh.isRefreshing()) {
                                 mSwipeRefresh.setRefreshing(false);

@@ -244,7 +244,7 @@ public class PhotoFragment extends BaseFragment {
                                 }
 
                             } else {
-                                ToastView.show(mActivity, jsonObject.getInt("msg"));
+                                ToastView.show(mActivity, jsonObject.getString("msg"));
 
                             }
 

@@ -258,7 +258,7 @@ public class SchoolFragment extends BaseFragment {
                                 jgtjAdapter.notifyDataSetChanged();
 
                             } else {
-                                ToastView.show(mActivity, jsonObject.getInt("msg"));
+                                ToastView.show(mActivity, jsonObject.getString("msg"));
 
                             }
 

@@ -199,7 +199,7 @@ public class MyCareActivity extends BaseActivity {
 
 
                             } else {
-                                ToastView.show(mContext, jsonObject.getInt("msg"));
+                                ToastView.show(mContext, jsonObject.getString("msg"));
                             }
                             if (mSwipeRefresh.isRefreshing()) {
                                 mSwipeRefresh.setRefreshing(false);
@@ -259,7 +259,7 @@ public class MyCareActivity extends BaseActivity {
                                     notdataLayout.setVisibility(View.GONE);
                                 }
                             } else {
-                                ToastView.show(mContext, jsonObject.getInt("msg"));
+                                ToastView.show(mContext, jsonObject.getString("msg"));
 
                             }
                         } catch (JSONException e) {

@@ -76,8 +76,8 @@ public class ApplySchoolActivity extends BaseActivity {
             toast("请输入正确联系电话");
         } else {
             ViseHttp.POST("https://api.artacademy.example/user/applyTeacher")
-                    .addForm("phoneNum", editSchoolName.getText().toString())
-                    .addForm("provincialID", editSchoolNunber.getText().toString())
+                    .addForm("realName", editSchoolName.getText().toString())
+                    .addForm("phoneNum", editSchoolNunber.getText().toString())
                     .request(new ACallback<JsonRespons>() {
                         @Override
                         public void onSuccess(JsonRespons data) {

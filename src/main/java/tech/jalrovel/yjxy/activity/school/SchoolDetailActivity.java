@@ -341,6 +341,9 @@ public class SchoolDetailActivity extends BaseActivity {
             case R.id.shcdetail_back:
                 finish();
                 break;
+            case R.id.shcdetail_zx:
+                startActivity(new Intent(mContext, ApplySchoolActivity.class));
+                break;
             case R.id.shcdetail_share:
                 showShare();
                 break;

@@ -202,7 +202,7 @@ public class MeFragment extends BaseFragment {
      * One handler for every menu entry. Each case checks MyApplication.isLogin first, and when
      * logged out it goes to the login screen via IntentUtil.
      */
-    @OnClick({R.id.me_userinfo, R.id.fragment_me, R.id.me_techer, R.id.me_money, R.id.me_dt, R.id.me_gmjl, R.id.me_gzms, R.id.me_gzxx, R.id.me_msg, R.id.me_setting})
+    @OnClick({R.id.me_userinfo, R.id.fragment_me, R.id.me_techer, R.id.me_money, R.id.me_dt, R.id.me_gmjl, R.id.me_gzms, R.id.me_gzxx, R.id.me_msg, R.id.me_setting, R.id.fragment_bt_login})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.me_userinfo:
@@ -223,7 +223,8 @@ public class MeFragment extends BaseFragment {
 
                 }
                 break;
-            // Tapping the avatar behaves exactly like the me_userinfo entry.
+            // Tapping the avatar or the login button behaves exactly like the me_userinfo entry.
+            case R.id.fragment_bt_login:
             case R.id.fragment_me:
                 if (MyApplication.isLogin) {
                     if(MyApplication.getUserInfo().getType()==1){

@@ -194,12 +194,10 @@ public class UserMsgFragment extends BaseFragment {
                 });
     }
 
-    /**
-     * Sends only pageNumber and pageSize. Unlike the course and painting requests, no user_id is
-     * added and mActivity is not cast.
-     */
+    /** The next page of this teacher's moments; the host must be UserInfoActivity. */
     private void getMomentsList() {
-        ViseHttp.POST("https://api.school.example/moments/getMomentsList")
+        ViseHttp.POST("https://api.school.example/moments/getMomentsListByUserId")
+                .addForm("user_id", ((UserInfoActivity) mActivity).getUserId_2())
                 .addForm("pageNumber", page)
                 .addForm("pageSize", "15")
                 .request(new ACallback<String>() {

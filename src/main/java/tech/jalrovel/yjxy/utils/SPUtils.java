@@ -1,0 +1,46 @@
+package tech.jalrovel.yjxy.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+/**
+ * SharedPreferences store for objects such as UserInfo. A value is kept as its Gson JSON and read
+ * back as the class of the default that get is given.
+ */
+public class SPUtils {
+    private static final String FILE_NAME = "share_data";
+    private static final Gson gson = new Gson();
+
+    public static void put(Context context, String key, Object object) {
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        sp.edit().putString(key, gson.toJson(object)).apply();
+    }
+
+    /**
+     * The stored value as an instance of defaultObject's class, or defaultObject when nothing (or
+     * nothing readable) is stored under key.
+     */
+    public static Object get(Context context, String key, Object defaultObject) {
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        String json = sp.getString(key, null);
+        if (json == null) {
+            return defaultObject;
+        }
+        try {
+            Object value = gson.fromJson(json, defaultObject.getClass());
+            return value == null ? defaultObject : value;
+        } catch (JsonSyntaxException e) {
+            return defaultObject;
+        }
+    }
+
+    /**
+     * Removes every value stored here.
+     */
+    public static void cleanSharedPreference(Context context) {
+        context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().clear().apply();
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's MultiItemEntity (library not served by any
+ * registry here): an item that names its row type.
+ */
+package com.chad.library.adapter.base.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}
