@@ -201,6 +201,10 @@ public final class ReplacementServer {
             form.forEach(a::addProperty);
             a.addProperty("create_time", now());
             if (province(p("provincialID")) == null) { // an institution sign-up: kept with the name and phone it gives
+                need("realName");
+                if (!p("phoneNum").matches("1[3-9]\\d{9}")) {
+                    throw fail("请输入正确联系电话");
+                }
                 table("signUps").add(a);
                 return null;
             }
@@ -334,7 +338,10 @@ public final class ReplacementServer {
         });
         on("/home/getWorkOrgByProv", () -> {
             int prov = num("provId", -1);
-            return page(all("orgs").filter(o -> prov < 0 || n(o, "prov") == prov), this::orgCamel);
+            if (province(String.valueOf(prov)) == null) { // the province strip has no "all" entry, unlike the direction strips
+                throw fail("请选择省份");
+            }
+            return page(all("orgs").filter(o -> n(o, "prov") == prov), this::orgCamel);
         });
         on("/home/getPaintingListByType", () -> {
             int type = num("type", -1);

@@ -12,12 +12,15 @@ import android.widget.Toast;
 
 import com.beetle.im.IMService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,6 +50,8 @@ public abstract class ServerTestBase {
     @Before
     public void clearAppState() {
         IMService.getInstance().stop();
+        // ButterKnife re-enables clicks from a main-looper task that the previous test's end dropped.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         MyApplication.isLogin = false;
         MyApplication.userInfo = null;
         waitUntil(() -> !MyApplication.token.isEmpty());

@@ -218,8 +218,7 @@ public class PhotoFragment extends BaseFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
 
-                            // Only a success value of 1 counts. Otherwise msg is read as an int
-                            // for the toast, and a non-numeric msg throws into the catch below.
+                            // Only a success value of 1 counts. Otherwise the server's msg is toasted.
                             if (jsonObject.getInt("success") == 1) {
                                 JSONObject ob = jsonObject.getJSONObject("data");
                                 JSONArray jsonArray = ob.getJSONArray("list");

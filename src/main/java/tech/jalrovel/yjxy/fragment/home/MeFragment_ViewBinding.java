@@ -44,6 +44,8 @@ public class MeFragment_ViewBinding implements Unbinder {
 
   private View meTecherView;
 
+  private View fragmentBtLoginView;
+
   /**
    * Call on the main thread with the inflated layout root as source. Each lookup throws
    * IllegalStateException when the id is absent or the view has another type, and the quoted field
@@ -57,7 +59,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.me_userinfo, "field 'meUserinfo' and method 'onViewClicked'");
     target.meUserinfo = Utils.castView(view, R.id.me_userinfo, "field 'meUserinfo'", LinearLayout.class);
     meUserinfoView = view;
-    // All ten clickable views share target.onViewClicked(View), so that method must tell them
+    // All eleven clickable views share target.onViewClicked(View), so that method must tell them
     // apart by view id. The debouncing listener drops a click that arrives before the main loop's
     // next pass. That gate is shared by every such listener, so a click here also blocks the
     // others for that moment.
@@ -148,6 +150,15 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.fragment_bt_login, "field 'fragmentBtLogin' and method 'onViewClicked'");
+    target.fragmentBtLogin = Utils.castView(view, R.id.fragment_bt_login, "field 'fragmentBtLogin'", TextView.class);
+    fragmentBtLoginView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     // These views get no listener; they are only exposed through the target's fields.
     target.fragmentInfo = Utils.findRequiredViewAsType(source, R.id.fragment_info, "field 'fragmentInfo'", TextView.class);
     target.fragmentName = Utils.findRequiredViewAsType(source, R.id.fragment_name, "field 'fragmentName'", TextView.class);
@@ -156,7 +167,6 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.meTvGzd = Utils.findRequiredViewAsType(source, R.id.me_tv_gzd, "field 'meTvGzd'", TextView.class);
     target.meTvGmrc = Utils.findRequiredViewAsType(source, R.id.me_tv_gmrc, "field 'meTvGmrc'", TextView.class);
     target.myMoney = Utils.findRequiredViewAsType(source, R.id.my_money, "field 'myMoney'", TextView.class);
-    target.fragmentBtLogin = Utils.findRequiredViewAsType(source, R.id.fragment_bt_login, "field 'fragmentBtLogin'", TextView.class);
   }
 
   /**
@@ -213,5 +223,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     meGmjlView = null;
     meTecherView.setOnClickListener(null);
     meTecherView = null;
+    fragmentBtLoginView.setOnClickListener(null);
+    fragmentBtLoginView = null;
   }
 }

@@ -1,0 +1,327 @@
+package tech.jalrovel.yjxy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aliyun.vodplayer.media.AliyunVodPlayer;
+import com.aliyun.vodplayer.media.IAliyunVodPlayer.PlayerState;
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.donkingliang.labels.LabelsView;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tech.jalrovel.yjxy.activity.img.ImgViewActivity;
+import tech.jalrovel.yjxy.activity.login.LoginActivity;
+import tech.jalrovel.yjxy.activity.login.SelectCityActivity;
+import tech.jalrovel.yjxy.activity.me.UserInfoActivity;
+import tech.jalrovel.yjxy.activity.me.couresdetail.CourseInfoActivity;
+import tech.jalrovel.yjxy.activity.school.SchoolDetailActivity;
+import tech.jalrovel.yjxy.activity.search.FiltrateActivity;
+import tech.jalrovel.yjxy.activity.search.SearchActivity;
+import tech.jalrovel.yjxy.fragment.GoodCourse;
+import tech.jalrovel.yjxy.fragment.GoodTeacher;
+import tech.jalrovel.yjxy.fragment.PhotoFragment;
+import tech.jalrovel.yjxy.fragment.SchoolFragment;
+import tech.jalrovel.yjxy.fragment.home.PriorityFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13 to J21: the five home tabs, search and the filtered course list. */
+public class HomeJobsTest extends ServerTestBase {
+
+    @Test
+    public void j13_eachHomeTabsBannerOpensItsCourseInstitutionTeacherOrPainting() {
+        MainActivity main = start(MainActivity.class);
+        Object[][] tabs = {{PriorityFragment.class, CourseInfoActivity.class, "1"}, {GoodCourse.class, CourseInfoActivity.class, "3"},
+                {GoodTeacher.class, UserInfoActivity.class, "2"}, {SchoolFragment.class, SchoolDetailActivity.class, "2"},
+                {PhotoFragment.class, ImgViewActivity.class, "1"}};
+        for (Object[] tab : tabs) {
+            ViewPager banner = first(first(page(main, (Class<?>) tab[0]), ConvenientBanner.class), ViewPager.class);
+            waitUntil(() -> banner.getChildCount() > 0);
+            banner.getChildAt(0).performClick();
+            opens(main, (Class<?>) tab[1], (String) tab[2]);
+        }
+    }
+
+    @Test
+    public void j14_recommendedPageListsFreePaidFeaturedCoursesTeachersInstitutionsPaintingsAndMoreLinks() {
+        MainActivity main = start(MainActivity.class);
+        View page = page(main, PriorityFragment.class);
+        RecyclerView free = page.findViewById(R.id.priority_rv_mfhk), paid = page.findViewById(R.id.priority_rv_jxhk);
+        waitUntil(() -> texts(free).contains("人物速写"));
+        assertTrue(texts(free).contains("风景色彩") && !texts(free).contains("素描几何体入门"));
+        assertTrue(texts(paid).contains("素描几何体入门") && !texts(paid).contains("人物速写"));
+        int[] lists = {R.id.priority_rv_mfhk, R.id.priority_rv_jxhk, R.id.priority_rv_bjjx, R.id.priority_rv_mstj, R.id.priority_rv_jgtj,
+                R.id.priority_rv_mshz};
+        Class<?>[] screens = {CourseInfoActivity.class, CourseInfoActivity.class, CourseInfoActivity.class, UserInfoActivity.class,
+                SchoolDetailActivity.class, ImgViewActivity.class};
+        for (int i = 0; i < lists.length; i++) {
+            row(page.findViewById(lists[i]), 0);
+            assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
+        }
+        page.findViewById(R.id.priority_tv_mfhk_more).performClick();
+        assertEquals(0, next(main).getIntExtra("priceLevel", -1));
+        idle();
+        page.findViewById(R.id.priority_tv_jxhk_more).performClick();
+        assertEquals(2, next(main).getIntExtra("type", 1));
+        ViewPager tabs = main.findViewById(R.id.home_pager);
+        int[] more = {R.id.priority_couresmore, R.id.priority_tv_mstj_more, R.id.priority_tv_jgtj_more, R.id.priority_tv_mshz_more};
+        for (int i = 0; i < more.length; i++) {
+            idle();
+            page.findViewById(more[i]).performClick();
+            assertEquals(i + 1, tabs.getCurrentItem());
+        }
+        idle();
+    }
+
+    @Test
+    public void j15_recommendedVideoPlaysPausesAndOpensItsTeacherWhenLoggedIn() {
+        login("13900000001");
+        MainActivity main = start(MainActivity.class);
+        PriorityFragment priority = (PriorityFragment) fragment(main, PriorityFragment.class);
+        View page = priority.getView();
+        waitUntil(() -> player(priority) != null && player(priority).getPlayerState() == PlayerState.Prepared);
+        assertEquals("素描几何体示范", ((TextView) page.findViewById(R.id.priority_vedio_title)).getText().toString());
+        page.findViewById(R.id.priority_bt_play).performClick();
+        assertTrue(player(priority).isPlaying());
+        idle();
+        page.findViewById(R.id.priority_surfaceview).performClick();
+        assertFalse(player(priority).isPlaying());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.priority_bt_play).getVisibility());
+        idle();
+        page.findViewById(R.id.priority_look_course).performClick();
+        opens(main, UserInfoActivity.class, "1");
+    }
+
+    @Test
+    public void j15_playingWhileLoggedOutAsksForLogin() {
+        MainActivity main = start(MainActivity.class);
+        page(main, PriorityFragment.class).findViewById(R.id.priority_bt_play).performClick();
+        assertEquals("请先登录", lastToast());
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        idle();
+    }
+
+    @Test
+    public void j16_coursesGroupedByDirectionOpenACourseAndTheFilteredList() {
+        MainActivity main = start(MainActivity.class);
+        RecyclerView groups = page(main, GoodCourse.class).findViewById(R.id.goodcourse_rv);
+        waitUntil(() -> texts(groups).contains("设计课程"));
+        List<String> shown = texts(groups);
+        assertTrue(shown.indexOf("素描课程") < shown.indexOf("色彩课程") && shown.indexOf("速写课程") < shown.indexOf("设计课程"));
+        assertTrue(shown.indexOf("人物速写") > shown.indexOf("速写课程") && shown.indexOf("人物速写") < shown.indexOf("创作课程"));
+        row(first(groups.findViewHolderForAdapterPosition(1).itemView, RecyclerView.class), 0);
+        assertEquals(CourseInfoActivity.class.getName(), next(main).getComponent().getClassName());
+        for (int i = 0; i < groups.getAdapter().getItemCount(); i++) {
+            View header = groups.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(header).contains("速写课程")) {
+                header.findViewById(R.id.item_more).performClick();
+            }
+        }
+        Intent filtered = next(main);
+        assertEquals(FiltrateActivity.class.getName(), filtered.getComponent().getClassName());
+        assertEquals(2, filtered.getIntExtra("courseType", -1));
+    }
+
+    @Test
+    public void j17_teachersByDirectionOpenTheirProfile() {
+        MainActivity main = start(MainActivity.class);
+        View page = page(main, GoodTeacher.class);
+        RecyclerView list = page.findViewById(R.id.goodtecher_rv);
+        waitUntil(() -> texts(list).contains("李明") && texts(list).contains("王芳"));
+        pick(page.findViewById(R.id.goodtecher_horizontal), 2); // 色彩
+        waitUntil(() -> texts(list).contains("王芳") && !texts(list).contains("李明"));
+        row(list, 0);
+        assertEquals(UserInfoActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void j18_institutionsByProvinceFromTheStripAndThePicker() {
+        MainActivity main = start(MainActivity.class);
+        View page = page(main, SchoolFragment.class);
+        RecyclerView list = page.findViewById(R.id.school_rv);
+        AdapterView<?> strip = page.findViewById(R.id.school_horizontal);
+        waitUntil(() -> texts(list).contains("北京青禾美术画室") && texts(strip).contains("上海"));
+        pick(strip, texts(strip).indexOf("上海"));
+        waitUntil(() -> texts(list).contains("上海海上画室") && !texts(list).contains("北京青禾美术画室"));
+
+        page.findViewById(R.id.school_more).performClick();
+        Intent asked = next(main);
+        SelectCityActivity picker = start(SelectCityActivity.class, asked);
+        RecyclerView provinces = picker.findViewById(R.id.selectcity_rv);
+        waitUntil(() -> texts(provinces).contains("广东"));
+        row(provinces, texts(provinces).indexOf("广东"));
+        assertEquals(10001, shadowOf(picker).getResultCode());
+        shadowOf(main).receiveResult(asked, 10001, shadowOf(picker).getResultIntent());
+        waitUntil(() -> texts(list).contains("广州岭南艺术学校") && !texts(list).contains("上海海上画室"));
+        row(list, 0);
+        assertEquals(SchoolDetailActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    /** Issue 10 item 2: a list screen shows the server's refusal as text (here: a refresh before any province is chosen). */
+    @Test
+    public void j18_refreshBeforeChoosingAProvinceShowsTheServersMessage() {
+        MainActivity main = start(MainActivity.class);
+        View page = page(main, SchoolFragment.class);
+        waitUntil(() -> texts(page.findViewById(R.id.school_rv)).contains("北京青禾美术画室"));
+        SwipeRefreshLayout refresh = page.findViewById(R.id.goodtecher_refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        waitUntil(() -> "请选择省份".equals(lastToast()));
+    }
+
+    @Test
+    public void j19_paintingsByCategoryOpenTheAlbum() {
+        MainActivity main = start(MainActivity.class);
+        View page = page(main, PhotoFragment.class);
+        RecyclerView grid = page.findViewById(R.id.gphoto_rv);
+        waitUntil(() -> texts(grid).contains("王芳") && texts(grid).contains("陈刚"));
+        pick(page.findViewById(R.id.photo_horizontal), 5); // 设计
+        waitUntil(() -> texts(grid).contains("陈刚") && !texts(grid).contains("王芳"));
+        row(grid, 0);
+        opens(main, ImgViewActivity.class, "5");
+    }
+
+    @Test
+    public void j20_searchByHotWordOrTypedTextShowsResultsGroupedByKind() {
+        SearchActivity search = start(SearchActivity.class);
+        LabelsView hot = search.findViewById(R.id.search_labels);
+        RecyclerView results = search.findViewById(R.id.search_rv);
+        waitUntil(() -> texts(hot).contains("素描"));
+        ((View) first(hot, TextView.class)).performClick();
+        waitUntil(() -> texts(results).contains("画作"));
+        List<String> shown = texts(results);
+        assertTrue(shown.indexOf("课程") < shown.indexOf("素描几何体入门") && shown.indexOf("素描几何体入门") < shown.indexOf("画作"));
+        assertFalse(shown.contains("名师") || shown.contains("培训机构"));
+        row(results, 1);
+        opens(search, CourseInfoActivity.class, "1");
+
+        EditText box = search.findViewById(R.id.search_edit);
+        box.setText("李明");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> texts(results).contains("名师"));
+        row(results, 1);
+        opens(search, UserInfoActivity.class, "1");
+    }
+
+    @Test
+    public void j21_courseListFiltersByDirectionAndSortsByPrice() {
+        FiltrateActivity list = start(FiltrateActivity.class);
+        RecyclerView rows = list.findViewById(R.id.filtrate_rv);
+        waitUntil(() -> texts(rows).contains("平面设计基础"));
+        List<ListView> menus = all(list.getWindow().getDecorView(), ListView.class);
+        pick(menus.get(1), 2); // 色彩
+        waitUntil(() -> texts(rows).contains("色彩静物") && texts(rows).contains("风景色彩") && !texts(rows).contains("平面设计基础"));
+        pick(menus.get(0), 2); // 价格最高
+        waitUntil(() -> isFirstTitle(rows, "色彩静物"));
+        row(rows, 0);
+        opens(list, CourseInfoActivity.class, "3");
+    }
+
+    @Test
+    public void j21_freeCoursesFromTheRecommendedPagesMoreLink() {
+        FiltrateActivity list = start(FiltrateActivity.class, new Intent().putExtra("priceLevel", 0));
+        RecyclerView rows = list.findViewById(R.id.filtrate_rv);
+        waitUntil(() -> texts(rows).contains("人物速写") && texts(rows).contains("风景色彩"));
+        assertFalse(texts(rows).contains("素描几何体入门"));
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    private static boolean isFirstTitle(RecyclerView rows, String title) {
+        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+        return first != null && texts(first.itemView).contains(title);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the home page of this type, inside the main screen. */
+    private static View page(MainActivity main, Class<?> type) {
+        return fragment(main, type).getView();
+    }
+
+    private static Fragment fragment(MainActivity main, Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " missing");
+    }
+
+    private static AliyunVodPlayer player(PriorityFragment priority) {
+        return ReflectionHelpers.getField(priority, "aliyunVodPlayer");
+    }
+
+    private static Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("nothing opened");
+        }
+        return intent;
+    }
+
+    private static void opens(Activity activity, Class<?> screen, String id) {
+        Intent intent = next(activity);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(id, intent.getStringExtra("id"));
+        idle();
+    }
+
+    /** Taps a list row, as the user does once it is laid out. */
+    private static void row(RecyclerView list, int position) {
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps an item of a strip or a drop-down list. */
+    private static void pick(AdapterView<?> strip, int position) {
+        strip.performItemClick(strip.getChildAt(position), position, position);
+    }
+
+    /** The texts shown under root, in layout order. */
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : all(root, TextView.class)) {
+            out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    private static <T> T first(View root, Class<T> type) {
+        return all(root, type).get(0);
+    }
+
+    private static <T> List<T> all(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+}
