@@ -14,6 +14,7 @@ import com.beetle.im.IMService;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected static ReplacementServer server;
+    private static String lastToken = "";
 
     @BeforeClass
     public static void startServer() {
@@ -54,7 +56,13 @@ public abstract class ServerTestBase {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         MyApplication.isLogin = false;
         MyApplication.userInfo = null;
-        waitUntil(() -> !MyApplication.token.isEmpty());
+        // The app's own start fetches a token: wait for it, lest it lands in the middle of a test's flow.
+        waitUntil(() -> !MyApplication.token.isEmpty() && !MyApplication.token.equals(lastToken));
+    }
+
+    @After
+    public void rememberToken() {
+        lastToken = MyApplication.token;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
