@@ -1,53 +1,28 @@
 package tech.jalrovel.yjxy.fragment.home;
 
-import android.content.Context;
-import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import tech.jalrovel.yjxy.R;
-import tech.jalrovel.yjxy.adapter.FragAdapter;
-import tech.jalrovel.yjxy.base.BaseFragment;
+import tech.jalrovel.yjxy.base.BasePagerFragment;
 
 /**
- * The course tab for teachers: a title indicator over a pager with the courses the teacher bought
- * (CourseFragment3) and the courses the teacher published (CourseFragment4).
+ * The course tab for teachers: the courses the teacher bought (CourseFragment3) and the courses
+ * the teacher published (CourseFragment4).
  */
-public class CourseFragment2 extends BaseFragment {
+public class CourseFragment2 extends BasePagerFragment {
 
-    /**
-     * The order must match the fragment order in initFragment.
-     */
-    private static final String[] CHANNELS = new String[]{"我的课程", "我的发布"};
     @BindView(R.id.main_top_indicator)
     MagicIndicator magicIndicator;
     @BindView(R.id.mycourse_pager)
     ViewPager mViewPager;
-    private List<String> mDataList = Arrays.asList(CHANNELS);
-    private List<Fragment> fragments;
-    Unbinder unbinder;
 
     @Override
     protected int setLayoutId() {
@@ -55,87 +30,22 @@ public class CourseFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onClick(View v) {
-
+    protected String[] titles() {
+        return new String[]{"我的课程", "我的发布"};
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        if (!isHidden()) {
-            initFragment();
-        }
-    }
-
-    /**
-     * MainActivity adds this tab hidden and shows it only to a logged-in user, so the pages, whose
-     * requests need the login, are made when the tab is first shown.
-     */
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden && fragments == null && mViewPager != null) {
-            initFragment();
-        }
-    }
-
-    private void initFragment() {
-        initMagicIndicator();
-        fragments = new ArrayList<>();
-        mViewPager.setOffscreenPageLimit(CHANNELS.length);
-        fragments.add(new CourseFragment3());
-        fragments.add(new CourseFragment4());
-        mViewPager.setAdapter(new FragAdapter(getChildFragmentManager(), fragments));
-    }
-
-    private void initMagicIndicator() {
-        magicIndicator.setBackgroundColor(Color.WHITE);
-        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
-            @Override
-            public int getCount() {
-                return mDataList == null ? 0 : mDataList.size();
-            }
-
-            @Override
-            public IPagerTitleView getTitleView(Context context, final int index) {
-                SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
-                simplePagerTitleView.setText(mDataList.get(index));
-                simplePagerTitleView.setTextSize(16);
-                simplePagerTitleView.setNormalColor(getResources().getColor(R.color.home_textcolor3));
-                simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.blue));
-                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mViewPager.setCurrentItem(index);
-                    }
-                });
-                return simplePagerTitleView;
-            }
-
-            @Override
-            public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
-                indicator.setColors(getResources().getColor(R.color.blue));
-                return indicator;
-            }
-        });
-        magicIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(magicIndicator, mViewPager);
+    protected List<Fragment> pages() {
+        return Arrays.<Fragment>asList(new CourseFragment3(), new CourseFragment4());
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder = ButterKnife.bind(this, view);
-        return view;
+    protected MagicIndicator indicator() {
+        return magicIndicator;
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
+    protected ViewPager pager() {
+        return mViewPager;
     }
 }
