@@ -1,14 +1,9 @@
 package tech.jalrovel.yjxy;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Random;
 
 import tech.jalrovel.yjxy.activity.login.ForgetPwdActivity;
 import tech.jalrovel.yjxy.activity.login.LoginActivity;
@@ -31,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J04 and J07 to J12: session expiry, log in, register, forgot password, log out, change password and phone. */
 public class AccountJobsTest extends ServerTestBase {
     private static final String PWD = "pass123";
-    private static final Random RANDOM = new Random();
+
     @Test
     public void j04_anUnknownTokenFetchesANewOneAndLogsInAgain() {
         MyApplication.token = "expired";
@@ -56,7 +51,7 @@ public class AccountJobsTest extends ServerTestBase {
         lastStarted();
         start(MyOrderRecordListActivity.class);
         waitUntil(() -> "请先登录".equals(lastToast()));
-        assertEquals(LoginActivity.class.getName(), lastStarted().getComponent().getClassName());
+        started(LoginActivity.class);
         assertFalse(MyApplication.isLogin);
         assertEquals("", ((UserInfo) SPUtils.get(app, "userInfo", new UserInfo())).getPhoneNum());
     }
@@ -65,7 +60,7 @@ public class AccountJobsTest extends ServerTestBase {
     public void j07_logInWithPhoneAndPasswordOpensTheMainScreen() {
         LoginActivity login = loginWith("13900000001", "abc123");
         waitUntil(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), lastStarted().getComponent().getClassName());
+        started(MainActivity.class);
         assertTrue(MyApplication.isLogin);
         assertEquals("13900000001", MyApplication.getUserInfo().getPhoneNum());
     }
@@ -78,7 +73,7 @@ public class AccountJobsTest extends ServerTestBase {
         type(login, R.id.login_password, "");
         assertFalse(login.findViewById(R.id.login_login).isEnabled());
         type(login, R.id.login_password, "wrong1");
-        press(login, R.id.login_login);
+        clickAndIdle(login, R.id.login_login);
         waitUntil(() -> "手机号或密码错误".equals(lastToast()));
         assertFalse(MyApplication.isLogin);
         assertFalse(login.isFinishing());
@@ -87,11 +82,11 @@ public class AccountJobsTest extends ServerTestBase {
     @Test
     public void j08_registerWithAnSmsCodeLogsTheNewUserIn() {
         LoginActivity login = start(LoginActivity.class);
-        press(login, R.id.login_register);
-        assertEquals(RegisterActivity.class.getName(), lastStarted().getComponent().getClassName());
+        clickAndIdle(login, R.id.login_register);
+        started(RegisterActivity.class);
         String phone = register(PWD);
         assertEquals("注册成功", lastToast());
-        assertEquals(MainActivity.class.getName(), lastStarted().getComponent().getClassName());
+        started(MainActivity.class);
         assertTrue(MyApplication.isLogin);
         assertEquals(phone, MyApplication.getUserInfo().getPhoneNum());
     }
@@ -104,7 +99,7 @@ public class AccountJobsTest extends ServerTestBase {
         type(register, R.id.register_ed_pwd, "abc");
         assertFalse(register.findViewById(R.id.register_next).isEnabled());
         type(register, R.id.register_ed_pwd, PWD);
-        press(register, R.id.register_next);
+        clickAndIdle(register, R.id.register_next);
         waitUntil(() -> "验证码错误".equals(lastToast()));
         assertFalse(MyApplication.isLogin);
     }
@@ -112,22 +107,20 @@ public class AccountJobsTest extends ServerTestBase {
     @Test
     public void j09_forgotPasswordVerifiesBySmsSetsANewOneThatLogsIn() {
         String phone = register(PWD);
-        LoginActivity login = start(LoginActivity.class);
-        press(login, R.id.login_getpassword);
-        ForgetPwdActivity forget = start(ForgetPwdActivity.class, lastStarted());
+        ForgetPwdActivity forget = open(start(LoginActivity.class), R.id.login_getpassword, ForgetPwdActivity.class);
         type(forget, R.id.forgetpwd_ed_phone, phone);
         type(forget, R.id.forgetpwd_ed_code, smsCode(forget, R.id.forgetpwd_getcode, phone));
-        press(forget, R.id.forgetpwd_next);
+        clickAndIdle(forget, R.id.forgetpwd_next);
         waitUntil(() -> shadowOf(forget).peekNextStartedActivity() != null);
-        ResetPwdActivity reset = start(ResetPwdActivity.class, lastStarted());
+        ResetPwdActivity reset = followTo(ResetPwdActivity.class);
         type(reset, R.id.resetpwd_password, "new456");
         type(reset, R.id.resetpwd_password2, "new457");
-        press(reset, R.id.resetpwd_next);
+        clickAndIdle(reset, R.id.resetpwd_next);
         assertEquals("密码输入不一致", lastToast());
         type(reset, R.id.resetpwd_password2, "new456");
-        press(reset, R.id.resetpwd_next);
+        clickAndIdle(reset, R.id.resetpwd_next);
         waitUntil(() -> "修改成功".equals(lastToast()));
-        assertEquals(LoginActivity.class.getName(), lastStarted().getComponent().getClassName());
+        started(LoginActivity.class);
         waitUntil(loginWith(phone, "new456")::isFinishing);
     }
 
@@ -136,10 +129,10 @@ public class AccountJobsTest extends ServerTestBase {
         login("13900000001");
         SettingActivity settings = start(SettingActivity.class);
         lastStarted();
-        press(settings, R.id.setting_outlogin);
+        clickAndIdle(settings, R.id.setting_outlogin);
         waitUntil(settings::isFinishing);
         assertEquals("已注销账号", lastToast());
-        assertEquals(LoginActivity.class.getName(), lastStarted().getComponent().getClassName());
+        started(LoginActivity.class);
         assertFalse(MyApplication.isLogin);
         assertEquals("", PasswordHelp.readPassword(settings)[1]);
     }
@@ -147,11 +140,11 @@ public class AccountJobsTest extends ServerTestBase {
     @Test
     public void j11_changePasswordFromSettingsThenLogInWithTheNewOne() {
         String phone = register(PWD);
-        ChangePswActivity change = start(ChangePswActivity.class, fromSettings(R.id.setting_changepaseword));
+        ChangePswActivity change = fromSettings(R.id.setting_changepaseword, ChangePswActivity.class);
         type(change, R.id.changepsw_old, PWD);
         type(change, R.id.changepsw_new, "new456");
         type(change, R.id.changepsw_new2, "new456");
-        press(change, R.id.changepsw_push);
+        clickAndIdle(change, R.id.changepsw_push);
         waitUntil(change::isFinishing);
         assertEquals("修改成功", lastToast());
         waitUntil(loginWith(phone, "new456")::isFinishing);
@@ -163,7 +156,7 @@ public class AccountJobsTest extends ServerTestBase {
         type(change, R.id.changepsw_old, "abc123");
         type(change, R.id.changepsw_new, "new456");
         type(change, R.id.changepsw_new2, "new457");
-        press(change, R.id.changepsw_push);
+        clickAndIdle(change, R.id.changepsw_push);
         assertEquals("密码输入不一致", lastToast());
         assertFalse(change.isFinishing());
     }
@@ -172,68 +165,19 @@ public class AccountJobsTest extends ServerTestBase {
     public void j12_changeTheBoundPhoneFromSettingsThenLogInWithIt() {
         register(PWD);
         String phone = freshPhone();
-        ChangePhoneActivity change = start(ChangePhoneActivity.class, fromSettings(R.id.setting_changephone));
+        ChangePhoneActivity change = fromSettings(R.id.setting_changephone, ChangePhoneActivity.class);
         type(change, R.id.changephone_phone, phone);
         type(change, R.id.changephone_code, smsCode(change, R.id.changephone_getcode, phone));
-        press(change, R.id.changephone_push);
+        clickAndIdle(change, R.id.changephone_push);
         waitUntil(change::isFinishing);
         assertEquals(phone, MyApplication.getUserInfo().getPhoneNum());
         waitUntil(loginWith(phone, PWD)::isFinishing);
     }
 
-    /** Clicks, then runs the looper: ButterKnife takes no second click until it has. */
-    private static void press(Activity activity, int id) {
-        click(activity, id);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Asks for an SMS code with this button; once its countdown shows that the server sent one, gives the code. */
-    private static String smsCode(Activity activity, int button, String phone) {
-        press(activity, button);
-        TextView view = activity.findViewById(button);
-        waitUntil(() -> view.getText().toString().endsWith("秒"));
-        return server.lastSmsCode(phone);
-    }
-
-    /** A phone number no account has yet. */
-    private static String freshPhone() {
-        return String.format("137%08d", RANDOM.nextInt(100000000));
-    }
-
-    /** Registers a new account through the register screen (left logged in) and gives its phone. */
-    private static String register(String password) {
-        String phone = freshPhone();
-        RegisterActivity register = start(RegisterActivity.class);
-        type(register, R.id.register_ed_phone, phone);
-        type(register, R.id.register_ed_code, smsCode(register, R.id.register_getcode, phone));
-        type(register, R.id.register_ed_pwd, password);
-        press(register, R.id.register_next);
-        waitUntil(register::isFinishing);
-        return phone;
-    }
-
-    private static LoginActivity loginWith(String phone, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.login_phone, phone);
-        type(login, R.id.login_password, password);
-        press(login, R.id.login_login);
-        return login;
-    }
-
-    /** The intent of the screen that a settings row opens. */
-    private static Intent fromSettings(int row) {
+    /** The screen that a settings row opens. */
+    private static <T extends Activity> T fromSettings(int row, Class<T> type) {
         Activity settings = start(SettingActivity.class);
         lastStarted();
-        press(settings, row);
-        return lastStarted();
-    }
-
-    /** The latest screen the app opened; earlier ones are passed over. */
-    private static Intent lastStarted() {
-        Intent last = null;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            last = next;
-        }
-        return last;
+        return open(settings, row, type);
     }
 }

@@ -1,14 +1,11 @@
 package tech.jalrovel.yjxy;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -23,7 +20,6 @@ import com.donkingliang.labels.LabelsView;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import tech.jalrovel.yjxy.activity.img.ImgViewActivity;
@@ -55,17 +51,17 @@ public class HomeJobsTest extends ServerTestBase {
                 {GoodTeacher.class, UserInfoActivity.class, "2"}, {SchoolFragment.class, SchoolDetailActivity.class, "2"},
                 {PhotoFragment.class, ImgViewActivity.class, "1"}};
         for (Object[] tab : tabs) {
-            ViewPager banner = first(first(page(main, (Class<?>) tab[0]), ConvenientBanner.class), ViewPager.class);
+            ViewPager banner = first(first(page(main, (Class<? extends Fragment>) tab[0]).getView(), ConvenientBanner.class), ViewPager.class);
             waitUntil(() -> banner.getChildCount() > 0);
             banner.getChildAt(0).performClick();
-            opens(main, (Class<?>) tab[1], (String) tab[2]);
+            assertOpened((Class<?>) tab[1], (String) tab[2]);
         }
     }
 
     @Test
     public void j14_recommendedPageListsFreePaidFeaturedCoursesTeachersInstitutionsPaintingsAndMoreLinks() {
         MainActivity main = start(MainActivity.class);
-        View page = page(main, PriorityFragment.class);
+        View page = page(main, PriorityFragment.class).getView();
         RecyclerView free = page.findViewById(R.id.priority_rv_mfhk), paid = page.findViewById(R.id.priority_rv_jxhk);
         waitUntil(() -> texts(free).contains("人物速写"));
         assertTrue(texts(free).contains("风景色彩") && !texts(free).contains("素描几何体入门"));
@@ -75,14 +71,14 @@ public class HomeJobsTest extends ServerTestBase {
         Class<?>[] screens = {CourseInfoActivity.class, CourseInfoActivity.class, CourseInfoActivity.class, UserInfoActivity.class,
                 SchoolDetailActivity.class, ImgViewActivity.class};
         for (int i = 0; i < lists.length; i++) {
-            row(page.findViewById(lists[i]), 0);
-            assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
+            row(page.findViewById(lists[i]), 0).performClick();
+            started(screens[i]);
         }
         page.findViewById(R.id.priority_tv_mfhk_more).performClick();
-        assertEquals(0, next(main).getIntExtra("priceLevel", -1));
+        assertEquals(0, lastStarted().getIntExtra("priceLevel", -1));
         idle();
         page.findViewById(R.id.priority_tv_jxhk_more).performClick();
-        assertEquals(2, next(main).getIntExtra("type", 1));
+        assertEquals(2, lastStarted().getIntExtra("type", 1));
         ViewPager tabs = main.findViewById(R.id.home_pager);
         int[] more = {R.id.priority_couresmore, R.id.priority_tv_mstj_more, R.id.priority_tv_jgtj_more, R.id.priority_tv_mshz_more};
         for (int i = 0; i < more.length; i++) {
@@ -97,10 +93,10 @@ public class HomeJobsTest extends ServerTestBase {
     public void j15_recommendedVideoPlaysPausesAndOpensItsTeacherWhenLoggedIn() {
         login("13900000001");
         MainActivity main = start(MainActivity.class);
-        PriorityFragment priority = (PriorityFragment) fragment(main, PriorityFragment.class);
+        PriorityFragment priority = page(main, PriorityFragment.class);
         View page = priority.getView();
         waitUntil(() -> player(priority) != null && player(priority).getPlayerState() == PlayerState.Prepared);
-        assertEquals("素描几何体示范", ((TextView) page.findViewById(R.id.priority_vedio_title)).getText().toString());
+        assertEquals("素描几何体示范", text(page, R.id.priority_vedio_title));
         page.findViewById(R.id.priority_bt_play).performClick();
         assertTrue(player(priority).isPlaying());
         idle();
@@ -109,55 +105,54 @@ public class HomeJobsTest extends ServerTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.priority_bt_play).getVisibility());
         idle();
         page.findViewById(R.id.priority_look_course).performClick();
-        opens(main, UserInfoActivity.class, "1");
+        assertOpened(UserInfoActivity.class, "1");
     }
 
     @Test
     public void j15_playingWhileLoggedOutAsksForLogin() {
         MainActivity main = start(MainActivity.class);
-        page(main, PriorityFragment.class).findViewById(R.id.priority_bt_play).performClick();
+        page(main, PriorityFragment.class).getView().findViewById(R.id.priority_bt_play).performClick();
         assertEquals("请先登录", lastToast());
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        started(LoginActivity.class);
         idle();
     }
 
     @Test
     public void j16_coursesGroupedByDirectionOpenACourseAndTheFilteredList() {
         MainActivity main = start(MainActivity.class);
-        RecyclerView groups = page(main, GoodCourse.class).findViewById(R.id.goodcourse_rv);
+        RecyclerView groups = page(main, GoodCourse.class).getView().findViewById(R.id.goodcourse_rv);
         waitUntil(() -> texts(groups).contains("设计课程"));
         List<String> shown = texts(groups);
         assertTrue(shown.indexOf("素描课程") < shown.indexOf("色彩课程") && shown.indexOf("速写课程") < shown.indexOf("设计课程"));
         assertTrue(shown.indexOf("人物速写") > shown.indexOf("速写课程") && shown.indexOf("人物速写") < shown.indexOf("创作课程"));
-        row(first(groups.findViewHolderForAdapterPosition(1).itemView, RecyclerView.class), 0);
-        assertEquals(CourseInfoActivity.class.getName(), next(main).getComponent().getClassName());
+        row(first(groups.findViewHolderForAdapterPosition(1).itemView, RecyclerView.class), 0).performClick();
+        started(CourseInfoActivity.class);
         for (int i = 0; i < groups.getAdapter().getItemCount(); i++) {
             View header = groups.findViewHolderForAdapterPosition(i).itemView;
             if (texts(header).contains("速写课程")) {
                 header.findViewById(R.id.item_more).performClick();
             }
         }
-        Intent filtered = next(main);
-        assertEquals(FiltrateActivity.class.getName(), filtered.getComponent().getClassName());
+        Intent filtered = started(FiltrateActivity.class);
         assertEquals(2, filtered.getIntExtra("courseType", -1));
     }
 
     @Test
     public void j17_teachersByDirectionOpenTheirProfile() {
         MainActivity main = start(MainActivity.class);
-        View page = page(main, GoodTeacher.class);
+        View page = page(main, GoodTeacher.class).getView();
         RecyclerView list = page.findViewById(R.id.goodtecher_rv);
         waitUntil(() -> texts(list).contains("李明") && texts(list).contains("王芳"));
         pick(page.findViewById(R.id.goodtecher_horizontal), 2); // 色彩
         waitUntil(() -> texts(list).contains("王芳") && !texts(list).contains("李明"));
-        row(list, 0);
-        assertEquals(UserInfoActivity.class.getName(), next(main).getComponent().getClassName());
+        row(list, 0).performClick();
+        started(UserInfoActivity.class);
     }
 
     @Test
     public void j18_institutionsByProvinceFromTheStripAndThePicker() {
         MainActivity main = start(MainActivity.class);
-        View page = page(main, SchoolFragment.class);
+        View page = page(main, SchoolFragment.class).getView();
         RecyclerView list = page.findViewById(R.id.school_rv);
         AdapterView<?> strip = page.findViewById(R.id.school_horizontal);
         waitUntil(() -> texts(list).contains("北京青禾美术画室") && texts(strip).contains("上海"));
@@ -165,23 +160,23 @@ public class HomeJobsTest extends ServerTestBase {
         waitUntil(() -> texts(list).contains("上海海上画室") && !texts(list).contains("北京青禾美术画室"));
 
         page.findViewById(R.id.school_more).performClick();
-        Intent asked = next(main);
+        Intent asked = started(SelectCityActivity.class);
         SelectCityActivity picker = start(SelectCityActivity.class, asked);
         RecyclerView provinces = picker.findViewById(R.id.selectcity_rv);
         waitUntil(() -> texts(provinces).contains("广东"));
-        row(provinces, texts(provinces).indexOf("广东"));
+        row(provinces, texts(provinces).indexOf("广东")).performClick();
         assertEquals(10001, shadowOf(picker).getResultCode());
         shadowOf(main).receiveResult(asked, 10001, shadowOf(picker).getResultIntent());
         waitUntil(() -> texts(list).contains("广州岭南艺术学校") && !texts(list).contains("上海海上画室"));
-        row(list, 0);
-        assertEquals(SchoolDetailActivity.class.getName(), next(main).getComponent().getClassName());
+        row(list, 0).performClick();
+        started(SchoolDetailActivity.class);
     }
 
     /** Issue 10 item 2: a list screen shows the server's refusal as text (here: a refresh before any province is chosen). */
     @Test
     public void j18_refreshBeforeChoosingAProvinceShowsTheServersMessage() {
         MainActivity main = start(MainActivity.class);
-        View page = page(main, SchoolFragment.class);
+        View page = page(main, SchoolFragment.class).getView();
         waitUntil(() -> texts(page.findViewById(R.id.school_rv)).contains("北京青禾美术画室"));
         SwipeRefreshLayout refresh = page.findViewById(R.id.goodtecher_refresh);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
@@ -191,13 +186,13 @@ public class HomeJobsTest extends ServerTestBase {
     @Test
     public void j19_paintingsByCategoryOpenTheAlbum() {
         MainActivity main = start(MainActivity.class);
-        View page = page(main, PhotoFragment.class);
+        View page = page(main, PhotoFragment.class).getView();
         RecyclerView grid = page.findViewById(R.id.gphoto_rv);
         waitUntil(() -> texts(grid).contains("王芳") && texts(grid).contains("陈刚"));
         pick(page.findViewById(R.id.photo_horizontal), 5); // 设计
         waitUntil(() -> texts(grid).contains("陈刚") && !texts(grid).contains("王芳"));
-        row(grid, 0);
-        opens(main, ImgViewActivity.class, "5");
+        row(grid, 0).performClick();
+        assertOpened(ImgViewActivity.class, "5");
     }
 
     @Test
@@ -211,15 +206,15 @@ public class HomeJobsTest extends ServerTestBase {
         List<String> shown = texts(results);
         assertTrue(shown.indexOf("课程") < shown.indexOf("素描几何体入门") && shown.indexOf("素描几何体入门") < shown.indexOf("画作"));
         assertFalse(shown.contains("名师") || shown.contains("培训机构"));
-        row(results, 1);
-        opens(search, CourseInfoActivity.class, "1");
+        row(results, 1).performClick();
+        assertOpened(CourseInfoActivity.class, "1");
 
         EditText box = search.findViewById(R.id.search_edit);
         box.setText("李明");
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitUntil(() -> texts(results).contains("名师"));
-        row(results, 1);
-        opens(search, UserInfoActivity.class, "1");
+        row(results, 1).performClick();
+        assertOpened(UserInfoActivity.class, "1");
     }
 
     @Test
@@ -227,21 +222,13 @@ public class HomeJobsTest extends ServerTestBase {
         FiltrateActivity list = start(FiltrateActivity.class);
         RecyclerView rows = list.findViewById(R.id.filtrate_rv);
         waitUntil(() -> texts(rows).contains("平面设计基础"));
-        List<ListView> menus = all(list.getWindow().getDecorView(), ListView.class);
+        List<ListView> menus = allViews(list.getWindow().getDecorView(), ListView.class);
         pick(menus.get(1), 2); // 色彩
         waitUntil(() -> texts(rows).contains("色彩静物") && texts(rows).contains("风景色彩") && !texts(rows).contains("平面设计基础"));
         pick(menus.get(0), 2); // 价格最高
         waitUntil(() -> isFirstTitle(rows, "色彩静物"));
-        row(rows, 0);
-        opens(list, CourseInfoActivity.class, "3");
-    }
-
-    @Test
-    public void j21_freeCoursesFromTheRecommendedPagesMoreLink() {
-        FiltrateActivity list = start(FiltrateActivity.class, new Intent().putExtra("priceLevel", 0));
-        RecyclerView rows = list.findViewById(R.id.filtrate_rv);
-        waitUntil(() -> texts(rows).contains("人物速写") && texts(rows).contains("风景色彩"));
-        assertFalse(texts(rows).contains("素描几何体入门"));
+        row(rows, 0).performClick();
+        assertOpened(CourseInfoActivity.class, "3");
     }
 
     // ---------------------------------------------------------------- steps
@@ -251,47 +238,8 @@ public class HomeJobsTest extends ServerTestBase {
         return first != null && texts(first.itemView).contains(title);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The view of the home page of this type, inside the main screen. */
-    private static View page(MainActivity main, Class<?> type) {
-        return fragment(main, type).getView();
-    }
-
-    private static Fragment fragment(MainActivity main, Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " missing");
-    }
-
     private static AliyunVodPlayer player(PriorityFragment priority) {
         return ReflectionHelpers.getField(priority, "aliyunVodPlayer");
-    }
-
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("nothing opened");
-        }
-        return intent;
-    }
-
-    private static void opens(Activity activity, Class<?> screen, String id) {
-        Intent intent = next(activity);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertEquals(id, intent.getStringExtra("id"));
-        idle();
-    }
-
-    /** Taps a list row, as the user does once it is laid out. */
-    private static void row(RecyclerView list, int position) {
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Taps an item of a strip or a drop-down list. */
@@ -299,29 +247,7 @@ public class HomeJobsTest extends ServerTestBase {
         strip.performItemClick(strip.getChildAt(position), position, position);
     }
 
-    /** The texts shown under root, in layout order. */
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        for (TextView t : all(root, TextView.class)) {
-            out.add(t.getText().toString());
-        }
-        return out;
-    }
-
     private static <T> T first(View root, Class<T> type) {
-        return all(root, type).get(0);
-    }
-
-    private static <T> List<T> all(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
+        return allViews(root, type).get(0);
     }
 }

@@ -5,13 +5,9 @@ import android.app.Dialog;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -19,9 +15,6 @@ import com.beetle.bauhinia.db.PeerMessageDB;
 import com.beetle.im.IMMessage;
 import com.beetle.im.IMService;
 import com.beetle.im.IMServiceObserver;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,15 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 
 import tech.jalrovel.yjxy.activity.me.SettingActivity;
 import tech.jalrovel.yjxy.activity.me.couresdetail.CourseInfoActivity;
@@ -113,10 +98,9 @@ public class ImJobsTest extends ServerTestBase {
     public void j28_chatFromTheCourseReachesTheTeacherAndShowsTheReply() throws Exception {
         loginOnline("13900000001");
         CourseInfoActivity course = start(CourseInfoActivity.class, new Intent().putExtra("id", "1"));
-        waitUntil(() -> text(course.findViewById(R.id.videoinfo_title)).equals("素描几何体入门"));
-        click(course, R.id.coures_detail_zx);
-        ChatMsgActivity chat = start(ChatMsgActivity.class, shadowOf(course).getNextStartedActivity());
-        assertEquals("李明", text(chat.findViewById(R.id.title_title)));
+        waitUntil(() -> text(course, R.id.videoinfo_title).equals("素描几何体入门"));
+        ChatMsgActivity chat = open(course, R.id.coures_detail_zx, ChatMsgActivity.class);
+        assertEquals("李明", text(chat, R.id.title_title));
         String teacher = session(device("13800000001"));
         RecyclerView list = chat.findViewById(R.id.chat_rv);
         int before = list.getAdapter().getItemCount();
@@ -136,17 +120,14 @@ public class ImJobsTest extends ServerTestBase {
     @Test
     public void j39_conversationListShowsTheArrivingMessageUnreadAndOpensTheChat() throws Exception {
         loginOnline("13900000002");
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.ll_category);
-        waitUntil(() -> page(main, ConversationFragment.class) != null);
-        RecyclerView list = page(main, ConversationFragment.class).getView().findViewById(R.id.msg_rv);
+        RecyclerView list = messagesTabList(start(MainActivity.class), ConversationFragment.class);
         send(session(device("13800000003")), "13900000002", "周六的速写课还有位置");
         waitUntil(() -> list.getAdapter().getItemCount() > 0 && text(row(list, 0), R.id.item_msg3_content).equals("周六的速写课还有位置"));
         assertEquals("13800000003", text(row(list, 0), R.id.item_msg3_name));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.item_msg3_dian).getVisibility());
 
         row(list, 0).performClick();
-        Intent chat = shadowOf(main).getNextStartedActivity();
+        Intent chat = started(ChatMsgActivity.class);
         assertEquals(13800000003L, chat.getLongExtra("peer_uid", 0));
         assertEquals(13900000002L, chat.getLongExtra("current_uid", 0));
         waitUntil(() -> row(list, 0).findViewById(R.id.item_msg3_dian).getVisibility() != View.VISIBLE);
@@ -174,44 +155,6 @@ public class ImJobsTest extends ServerTestBase {
         return dialog instanceof MaterialDialog && dialog.isShowing() ? text(((MaterialDialog) dialog).getTitleView()) : null;
     }
 
-    /** A page of a pager, in whatever fragment manager of the activity holds it. */
-    static Fragment page(FragmentActivity activity, Class<? extends Fragment> type) {
-        return find(activity.getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> type) {
-        for (Fragment f : fragments) {
-            Fragment found = type.isInstance(f) ? f : f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
-            if (found != null && found.getView() != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The view of a list's row, scrolled into place (data rows only, not a load-more footer). */
-    static View row(RecyclerView list, int position) {
-        assertTrue(position < list.getAdapter().getItemCount() && list.getAdapter().getItemViewType(position) != BaseQuickAdapter.LOADING_VIEW);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return text(row.findViewById(id));
-    }
-
-    /** Another device logged in as this account: its token. */
-    static String device(String phone) throws IOException {
-        String token = post("/getToken", null, "ctype", "2").get("data").getAsString();
-        post("/user/login", token, "loginType", "0", "mobile", phone, "password", "e99a18c428cb38d5f260853678922e03"); // abc123
-        return token;
-    }
-
     /** That device's IM session on the relay. */
     private static String session(String token) throws IOException {
         return post("/im/connect", null, "token", token).get("session").getAsString();
@@ -219,24 +162,5 @@ public class ImJobsTest extends ServerTestBase {
 
     private static void send(String session, String to, String text) throws IOException {
         post("/im/send", null, "session", session, "receiver", to, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "content", text);
-    }
-
-    /** A form POST to the replacement server, as another device sends it; answers the reply's JSON. */
-    static JsonObject post(String path, String token, String... form) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        http.setDoOutput(true);
-        if (token != null) {
-            http.setRequestProperty("token", token);
-        }
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
-        }
     }
 }

@@ -2,17 +2,13 @@ package tech.jalrovel.yjxy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -26,11 +22,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Random;
 
 import okhttp3.FormBody;
 import tech.jalrovel.yjxy.activity.login.LoginActivity;
-import tech.jalrovel.yjxy.activity.login.RegisterActivity;
 import tech.jalrovel.yjxy.activity.login.SelectCityActivity;
 import tech.jalrovel.yjxy.activity.me.EditTecherActivity;
 import tech.jalrovel.yjxy.activity.me.EditUserInfoActivity;
@@ -40,7 +34,6 @@ import tech.jalrovel.yjxy.activity.me.MyCareActivity;
 import tech.jalrovel.yjxy.activity.me.MyOrderRecordListActivity;
 import tech.jalrovel.yjxy.activity.me.SelectCourseActivity;
 import tech.jalrovel.yjxy.activity.msg.CreateMsgActivity;
-import tech.jalrovel.yjxy.fragment.MsgFragment;
 import tech.jalrovel.yjxy.fragment.msg.ConcernFragment;
 import tech.jalrovel.yjxy.wxapi.WXEntryActivity;
 
@@ -57,31 +50,29 @@ public class MeJobsTest extends ServerTestBase {
     public void j35_postMomentWithImageReloadsTheFeed() throws Exception {
         login("13900000002");
         MainActivity main = start(MainActivity.class);
-        tap(main, R.id.ll_category);
-        waitUntil(() -> concern(main) != null && concern(main).getView() != null);
-        concern(main).getView().findViewById(R.id.msg_fab).performClick();
-        Intent post = shadowOf(main).getNextStartedActivity();
+        RecyclerView feed = messagesTabList(main, ConcernFragment.class);
+        page(main, ConcernFragment.class).getView().findViewById(R.id.msg_fab).performClick();
+        Intent post = started(CreateMsgActivity.class);
         CreateMsgActivity create = start(CreateMsgActivity.class, post);
         row(create.findViewById(R.id.createmsg_rv), 0).findViewById(R.id.addimg_img).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(create).getNextStartedActivity();
+        Intent pick = lastStarted();
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(create)));
         String content = "新作" + System.nanoTime();
         type(create, R.id.createmsg_content, content);
-        tap(create, R.id.title_edit);
+        clickAndIdle(create, R.id.title_edit);
         waitUntil(create::isFinishing);
         assertEquals(1001, shadowOf(create).getResultCode());
 
         shadowOf(main).receiveResult(post, 1001, null);
-        RecyclerView feed = concern(main).getView().findViewById(R.id.msg_rv);
-        waitUntil(() -> feed.getAdapter().getItemCount() > 0 && texts(row(feed, 0)).contains(content));
+        waitUntil(() -> feed.getAdapter().getItemCount() > 0 && joinedTexts(row(feed, 0)).contains(content));
         assertEquals(View.VISIBLE, row(feed, 0).findViewById(R.id.item_msg_msg_img).getVisibility());
     }
 
     @Test
     public void j35_emptyMomentIsRefused() {
         CreateMsgActivity create = start(CreateMsgActivity.class);
-        tap(create, R.id.title_edit);
+        clickAndIdle(create, R.id.title_edit);
         assertEquals("请输入内容或添加图片", lastToast());
         assertFalse(create.isFinishing());
     }
@@ -89,7 +80,7 @@ public class MeJobsTest extends ServerTestBase {
     @Test
     public void j40_meShowsTeacherFiguresAndStudentName() {
         login("13800000001");
-        MainActivity teacher = me();
+        MainActivity teacher = openMeTab();
         waitUntil(() -> text(teacher, R.id.my_money).startsWith("¥"));
         assertEquals("李明", text(teacher, R.id.fragment_name));
         assertEquals("北京青禾美术画室", text(teacher, R.id.fragment_info));
@@ -98,7 +89,7 @@ public class MeJobsTest extends ServerTestBase {
 
         MyApplication.isLogin = false;
         login("13900000002");
-        MainActivity student = me();
+        MainActivity student = openMeTab();
         assertEquals("学生13900000002", text(student, R.id.fragment_name));
         assertEquals("学生", text(student, R.id.fragment_info));
         assertEquals(View.GONE, student.findViewById(R.id.me_money).getVisibility());
@@ -106,58 +97,58 @@ public class MeJobsTest extends ServerTestBase {
 
     @Test
     public void j40_loggedOutLoginButtonOpensLogin() {
-        MainActivity main = me();
+        MainActivity main = openMeTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_bt_login).getVisibility());
-        tap(main, R.id.fragment_bt_login);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        clickAndIdle(main, R.id.fragment_bt_login);
+        started(LoginActivity.class);
     }
 
     @Test
     public void j41_editProfileWithCroppedAvatarShowsInMe() throws Exception {
-        register();
-        EditUserInfoActivity edit = open(me(), R.id.me_userinfo, EditUserInfoActivity.class);
-        tap(edit, R.id.edituser_avatar);
-        Intent pick = shadowOf(edit).getNextStartedActivity();
+        register("abc123");
+        EditUserInfoActivity edit = open(openMeTab(), R.id.me_userinfo, EditUserInfoActivity.class);
+        clickAndIdle(edit, R.id.edituser_avatar);
+        Intent pick = lastStarted();
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(edit)));
         waitUntil(() -> edit.findViewById(R.id.edituser_clip).getWidth() > 0);
-        tap(edit, R.id.edituser_clip_ok);
+        clickAndIdle(edit, R.id.edituser_clip_ok);
         type(edit, R.id.edituser_nickname, "阿木");
         type(edit, R.id.edituser_realname, "木子");
-        tap(edit, R.id.title_edit);
+        clickAndIdle(edit, R.id.title_edit);
         waitUntil(edit::isFinishing);
 
-        assertEquals("阿木", text(me(), R.id.fragment_name));
+        assertEquals("阿木", text(openMeTab(), R.id.fragment_name));
         assertTrue(MyApplication.getUserInfo().getAvatarUrl().startsWith(server.url() + "/upload/"));
     }
 
     @Test
     public void j42_applyAsTeacherWithCoursesAndProvinceThenLogInAsTeacher() {
-        String phone = register();
-        EditTecherActivity apply = open(me(), R.id.me_techer, EditTecherActivity.class);
+        String phone = register("abc123");
+        EditTecherActivity apply = open(openMeTab(), R.id.me_techer, EditTecherActivity.class);
         type(apply, R.id.edittecher_name, "木子");
         type(apply, R.id.edittecher_phone, phone);
         type(apply, R.id.edittecher_org, "北京青禾美术画室");
 
-        tap(apply, R.id.edittecher_province);
-        Intent toCity = shadowOf(apply).getNextStartedActivity();
+        clickAndIdle(apply, R.id.edittecher_province);
+        Intent toCity = started(SelectCityActivity.class);
         SelectCityActivity city = start(SelectCityActivity.class, toCity);
         RecyclerView provinces = city.findViewById(R.id.selectcity_rv);
         waitUntil(() -> provinces.getAdapter().getItemCount() > 0);
         row(provinces, 0).performClick();
         shadowOf(apply).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 
-        tap(apply, R.id.edittecher_course);
-        Intent toCourse = shadowOf(apply).getNextStartedActivity();
+        clickAndIdle(apply, R.id.edittecher_course);
+        Intent toCourse = started(SelectCourseActivity.class);
         SelectCourseActivity course = start(SelectCourseActivity.class, toCourse);
         RecyclerView courses = course.findViewById(R.id.select_rv);
         row(courses, 0).performClick();
         row(courses, 1).performClick();
-        tap(course, R.id.select_ok);
+        clickAndIdle(course, R.id.select_ok);
         shadowOf(apply).receiveResult(toCourse, shadowOf(course).getResultCode(), shadowOf(course).getResultIntent());
         assertEquals("素描,色彩", text(apply, R.id.edittecher_course));
         assertFalse(text(apply, R.id.edittecher_province).isEmpty());
 
-        tap(apply, R.id.edittecher_push);
+        clickAndIdle(apply, R.id.edittecher_push);
         waitUntil(apply::isFinishing);
         MyApplication.isLogin = false;
         login(phone);
@@ -167,26 +158,26 @@ public class MeJobsTest extends ServerTestBase {
     @Test
     public void j42_applicationWithoutNameIsRefused() {
         EditTecherActivity apply = start(EditTecherActivity.class);
-        tap(apply, R.id.edittecher_push);
+        clickAndIdle(apply, R.id.edittecher_push);
         assertEquals("请输入你的真实姓名", lastToast());
     }
 
     @Test
     public void j43_teacherIncomeListsPaymentsUnderTheTotal() {
         login("13800000001");
-        MainActivity main = me();
+        MainActivity main = openMeTab();
         waitUntil(() -> text(main, R.id.my_money).startsWith("¥"));
         MoneyActivity money = open(main, R.id.me_money, MoneyActivity.class);
         RecyclerView rows = money.findViewById(R.id.money_rv);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals(text(main, R.id.my_money), text(money, R.id.money_total));
-        assertTrue(texts(row(rows, 0)).contains("¥"));
+        assertTrue(joinedTexts(row(rows, 0)).contains("¥"));
     }
 
     @Test
     public void j44_purchaseRecordsShowPaidAndUnpaidOrders() {
         login("13900000001");
-        MyOrderRecordListActivity orders = open(me(), R.id.me_gmjl, MyOrderRecordListActivity.class);
+        MyOrderRecordListActivity orders = open(openMeTab(), R.id.me_gmjl, MyOrderRecordListActivity.class);
         RecyclerView rows = orders.findViewById(R.id.rv_me_my_order_record);
         waitUntil(() -> shown(rows).contains("购买成功"));
         assertTrue(shown(rows).contains("未支付"));
@@ -195,7 +186,7 @@ public class MeJobsTest extends ServerTestBase {
     @Test
     public void j45_followedTeachersAndInstitutions() {
         login("13900000001");
-        MainActivity main = me();
+        MainActivity main = openMeTab();
         MyCareActivity teachers = open(main, R.id.me_gzms, MyCareActivity.class);
         assertEquals("我关注的名师", text(teachers, R.id.title_title));
         waitUntil(() -> shown(teachers.findViewById(R.id.care_rv)).contains("李明"));
@@ -207,9 +198,9 @@ public class MeJobsTest extends ServerTestBase {
     @Test
     public void j46_feedbackIsSent() {
         login("13900000002");
-        FeedbackActivity feedback = open(me(), R.id.me_msg, FeedbackActivity.class);
+        FeedbackActivity feedback = open(openMeTab(), R.id.me_msg, FeedbackActivity.class);
         type(feedback, R.id.feedback_content, "希望多些速写课");
-        tap(feedback, R.id.feedback_push);
+        clickAndIdle(feedback, R.id.feedback_push);
         waitUntil(feedback::isFinishing);
         assertEquals("感谢您的反馈", lastToast());
     }
@@ -217,7 +208,7 @@ public class MeJobsTest extends ServerTestBase {
     @Test
     public void j46_emptyFeedbackIsRefused() {
         FeedbackActivity feedback = start(FeedbackActivity.class);
-        tap(feedback, R.id.feedback_push);
+        clickAndIdle(feedback, R.id.feedback_push);
         assertEquals("请输入内容", lastToast());
         assertFalse(feedback.isFinishing());
     }
@@ -257,41 +248,6 @@ public class MeJobsTest extends ServerTestBase {
 
     // ---------------------------------------------------------------- steps
 
-    /** The main screen on its "me" tab. */
-    private static MainActivity me() {
-        MainActivity main = start(MainActivity.class);
-        tap(main, R.id.ll_mine);
-        return main;
-    }
-
-    /** Taps an entry and goes on to the screen it opens. */
-    private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
-        tap(from, id);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
-    }
-
-    /** A click, then the looper runs: ButterKnife takes no other click until it has. */
-    private static void tap(Activity activity, int id) {
-        click(activity, id);
-        waitUntil(() -> true);
-    }
-
-    /** Registers a new account through the register screen (password abc123) and returns its phone. */
-    private static String register() {
-        String phone = "136" + String.format("%08d", new Random().nextInt(100000000));
-        RegisterActivity register = start(RegisterActivity.class);
-        type(register, R.id.register_ed_phone, phone);
-        tap(register, R.id.register_getcode);
-        waitUntil(() -> server.lastSmsCode(phone) != null);
-        type(register, R.id.register_ed_code, server.lastSmsCode(phone));
-        type(register, R.id.register_ed_pwd, "abc123");
-        tap(register, R.id.register_next);
-        waitUntil(() -> MyApplication.isLogin);
-        return phone;
-    }
-
     /** A picture in the app's files, as a gallery returns it. */
     private static Uri picture(Context context) throws Exception {
         File file = new File(context.getCacheDir(), "picked.png");
@@ -316,50 +272,18 @@ public class MeJobsTest extends ServerTestBase {
         args.bundle = bundle;
         MMessageActV2.send(app, args);
         // Created only: the looper has not run yet, so the message it queued can be seen.
-        return Robolectric.buildActivity(WXEntryActivity.class, shadowOf((Application) app).getNextStartedActivity()).create().get();
-    }
-
-    private static ConcernFragment concern(MainActivity main) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof MsgFragment) {
-                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-                    if (page instanceof ConcernFragment) {
-                        return (ConcernFragment) page;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list laid out, and its row at that position. */
-    private static View row(RecyclerView list, int position) {
-        shown(list);
-        return list.getLayoutManager().findViewByPosition(position);
+        return Robolectric.buildActivity(WXEntryActivity.class, lastStarted()).create().get();
     }
 
     /** The texts of the list's rows, once laid out on a tall screen. */
     private static String shown(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        return texts(list);
+        return joinedTexts(list);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The texts shown in a view and its children. */
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
+    /** The texts shown in a view and its children, joined. */
+    private static String joinedTexts(View view) {
+        return String.join("|", texts(view));
     }
 }

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.graphics.SurfaceTexture;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beetle.im.IMService;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -20,15 +27,30 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import replacement.server.ReplacementServer;
 import tech.jalrovel.yjxy.activity.login.LoginActivity;
+import tech.jalrovel.yjxy.activity.login.RegisterActivity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ServerTestBase {
     protected static ReplacementServer server;
     private static String lastToken = "";
+    private static final Random RANDOM = new Random();
 
     @BeforeClass
     public static void startServer() {
@@ -126,11 +149,42 @@ public abstract class ServerTestBase {
 
     /** Logs in through the login screen, as a user does (seeded accounts share the password abc123). */
     protected static void login(String phone) {
+        loginWith(phone, "abc123");
+        waitUntil(() -> MyApplication.isLogin && MyApplication.userInfo != null);
+    }
+
+    /** Types a phone and a password into the login screen and taps log in; gives the screen. */
+    protected static LoginActivity loginWith(String phone, String password) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_phone, phone);
-        type(login, R.id.login_password, "abc123");
-        click(login, R.id.login_login);
-        waitUntil(() -> MyApplication.isLogin && MyApplication.userInfo != null);
+        type(login, R.id.login_password, password);
+        clickAndIdle(login, R.id.login_login);
+        return login;
+    }
+
+    /** A phone number no account has yet. */
+    protected static String freshPhone() {
+        return String.format("137%08d", RANDOM.nextInt(100000000));
+    }
+
+    /** Registers a new account through the register screen and gives its phone; the app is left logged in as it. */
+    protected static String register(String password) {
+        String phone = freshPhone();
+        RegisterActivity register = start(RegisterActivity.class);
+        type(register, R.id.register_ed_phone, phone);
+        type(register, R.id.register_ed_code, smsCode(register, R.id.register_getcode, phone));
+        type(register, R.id.register_ed_pwd, password);
+        clickAndIdle(register, R.id.register_next);
+        waitUntil(register::isFinishing);
+        return phone;
+    }
+
+    /** Asks for an SMS code with this button; once its countdown shows that the server sent one, gives the code. */
+    protected static String smsCode(Activity activity, int button, String phone) {
+        clickAndIdle(activity, button);
+        TextView view = activity.findViewById(button);
+        waitUntil(() -> view.getText().toString().endsWith("秒"));
+        return server.lastSmsCode(phone);
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -139,5 +193,156 @@ public abstract class ServerTestBase {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** A click, then the main looper runs: ButterKnife takes no second click until it has. */
+    protected static void clickAndIdle(Activity activity, int id) {
+        click(activity, id);
+        idle();
+    }
+
+    /** Runs the main looper a moment (ButterKnife re-enables clicks from a task there). */
+    protected static void idle() {
+        waitUntil(() -> true);
+    }
+
+    /** The latest screen the app started (null if none); the earlier ones are dropped. */
+    protected static Intent lastStarted() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent latest = app.getNextStartedActivity(); // Robolectric gives the latest first
+        while (app.getNextStartedActivity() != null) {
+            // the earlier ones
+        }
+        return latest;
+    }
+
+    /** The latest screen the app started, which must be of this type. */
+    protected static Intent started(Class<?> type) {
+        Intent intent = lastStarted();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Goes on, as the app would, to the latest screen it started, which must be of this type. */
+    protected static <T extends Activity> T followTo(Class<T> type) {
+        return start(type, started(type));
+    }
+
+    /** Clicks an entry and goes on to the screen it opens. */
+    protected static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        clickAndIdle(from, id);
+        return followTo(type);
+    }
+
+    /** The app opened this screen for the item with this id. */
+    protected static void assertOpened(Class<?> screen, String id) {
+        assertEquals(id, started(screen).getStringExtra("id"));
+        idle();
+    }
+
+    /** The subject of the share sheet the app just opened. */
+    protected static String shared() {
+        Intent chooser = lastStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT);
+    }
+
+    /** The main screen on its "me" tab. */
+    protected static MainActivity openMeTab() {
+        MainActivity main = start(MainActivity.class);
+        clickAndIdle(main, R.id.ll_mine);
+        return main;
+    }
+
+    /** The list of the main screen's messages tab, on its page of this type. */
+    protected static RecyclerView messagesTabList(MainActivity main, Class<? extends Fragment> type) {
+        click(main, R.id.ll_category);
+        return page(main, type).getView().findViewById(R.id.msg_rv);
+    }
+
+    /** A page of a screen: the fragment of this type, in whatever fragment manager of the activity holds it, once its view is made. */
+    protected static <F extends Fragment> F page(FragmentActivity activity, Class<F> type) {
+        waitUntil(() -> find(activity.getSupportFragmentManager(), type) != null);
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <F extends Fragment> F find(FragmentManager manager, Class<F> type) {
+        for (Fragment f : manager.getFragments()) {
+            F found = type.isInstance(f) ? type.cast(f) : f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (found != null && found.getView() != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of a list's data row (not a load-more footer), scrolled into place once the list shows it. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> position < list.getAdapter().getItemCount() && list.findViewHolderForAdapterPosition(position) != null
+                && list.getAdapter().getItemViewType(position) != BaseQuickAdapter.LOADING_VIEW);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    /** The texts shown under root, in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : allViews(root, TextView.class)) {
+            out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** The views of this type under root, root included, in layout order. */
+    protected static <T> List<T> allViews(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(allViews(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** Another device logged in as this account: its token. */
+    protected static String device(String phone) throws IOException {
+        String token = post("/getToken", null, "ctype", "2").get("data").getAsString();
+        post("/user/login", token, "loginType", "0", "mobile", phone, "password", "e99a18c428cb38d5f260853678922e03"); // abc123
+        return token;
+    }
+
+    /** A form POST to the replacement server, as another device sends it; answers the reply's JSON. */
+    protected static JsonObject post(String path, String token, String... form) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        http.setDoOutput(true);
+        if (token != null) {
+            http.setRequestProperty("token", token);
+        }
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
+        }
     }
 }

@@ -1,7 +1,6 @@
 package tech.jalrovel.yjxy;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -36,10 +35,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tech.jalrovel.yjxy.ImJobsTest.device;
-import static tech.jalrovel.yjxy.ImJobsTest.post;
-import static tech.jalrovel.yjxy.ImJobsTest.row;
-import static tech.jalrovel.yjxy.ImJobsTest.text;
 
 /** J29 to J34, J36 to J38: teachers, institutions, paintings and moments. */
 public class SocialJobsTest extends ServerTestBase {
@@ -47,8 +42,8 @@ public class SocialJobsTest extends ServerTestBase {
     @Test
     public void j29_teacherProfileShowsCoursesWorksMomentsAndInstitutionAndShares() {
         UserInfoActivity profile = start(UserInfoActivity.class, new Intent().putExtra("id", "1"));
-        waitUntil(() -> text(profile.findViewById(R.id.userinfo_name)).equals("李明"));
-        assertEquals("北京青禾美术画室", text(profile.findViewById(R.id.userinfo_info)));
+        waitUntil(() -> text(profile, R.id.userinfo_name).equals("李明"));
+        assertEquals("北京青禾美术画室", text(profile, R.id.userinfo_info));
         RecyclerView courses = list(profile, MeInfoFragment.class), works = list(profile, UserImgFragment.class);
         RecyclerView moments = list(profile, UserMsgFragment.class), org = list(profile, UserSchoolFragment.class);
         assertEquals(2, rows(courses));
@@ -59,11 +54,11 @@ public class SocialJobsTest extends ServerTestBase {
         assertEquals("北京青禾美术画室", text(row(org, 0), R.id.item_caretecher_name));
 
         row(courses, 0).performClick();
-        assertEquals("2", started(profile, CourseInfoActivity.class).getStringExtra("id"));
+        assertOpened(CourseInfoActivity.class, "2");
         row(org, 0).performClick();
-        assertEquals("1", started(profile, SchoolDetailActivity.class).getStringExtra("id"));
+        assertOpened(SchoolDetailActivity.class, "1");
         shadowOf(profile).clickMenuItem(R.id.action_search);
-        assertEquals("艺家学院名师:李明", shared(profile));
+        assertEquals("艺家学院名师:李明", shared());
     }
 
     @Test
@@ -97,15 +92,15 @@ public class SocialJobsTest extends ServerTestBase {
         waitUntil(() -> rows(feed) > teacherRow && row(feed, teacherRow).findViewById(R.id.item_msg_msg_guanzhu).getVisibility() != View.VISIBLE);
 
         row(feed, at).findViewById(R.id.item_msg_msg_icon).performClick();
-        UserInfoActivity profile = start(UserInfoActivity.class, started(main, UserInfoActivity.class));
-        waitUntil(() -> text(profile.findViewById(R.id.userinfo_name)).equals(name));
-        assertEquals("已关注", text(profile.findViewById(R.id.userinfo_bt_guanzhu)));
+        UserInfoActivity profile = followTo(UserInfoActivity.class);
+        waitUntil(() -> text(profile, R.id.userinfo_name).equals(name));
+        assertEquals("已关注", text(profile, R.id.userinfo_bt_guanzhu));
         click(profile, R.id.userinfo_bt_guanzhu);
         waitUntil(() -> "已取消关注".equals(lastToast()));
-        assertEquals("+ 关注", text(profile.findViewById(R.id.userinfo_bt_guanzhu)));
+        assertEquals("+ 关注", text(profile, R.id.userinfo_bt_guanzhu));
         click(profile, R.id.userinfo_bt_guanzhu);
         waitUntil(() -> "关注成功".equals(lastToast()));
-        assertEquals("已关注", text(profile.findViewById(R.id.userinfo_bt_guanzhu)));
+        assertEquals("已关注", text(profile, R.id.userinfo_bt_guanzhu));
         click(profile, R.id.userinfo_bt_guanzhu); // as it was
         waitUntil(() -> "已取消关注".equals(lastToast()));
     }
@@ -114,29 +109,29 @@ public class SocialJobsTest extends ServerTestBase {
     public void j31_institutionDetailFollowsSharesAndCallsToSignUp() {
         login("13900000002");
         SchoolDetailActivity school = openSchool();
-        assertEquals("封闭式", text(school.findViewById(R.id.shcdetail_item1)));
-        assertEquals("四人间", text(school.findViewById(R.id.shcdetail_item3)));
-        assertEquals("联系人: 01088886666", text(school.findViewById(R.id.shcdetail_phone)));
+        assertEquals("封闭式", text(school, R.id.shcdetail_item1));
+        assertEquals("四人间", text(school, R.id.shcdetail_item3));
+        assertEquals("联系人: 01088886666", text(school, R.id.shcdetail_phone));
         assertEquals(2, rows(school.findViewById(R.id.shcdetail_hsrv)));
-        boolean followed = text(school.findViewById(R.id.shcdetail_guanzhu)).equals("已关注");
+        boolean followed = text(school, R.id.shcdetail_guanzhu).equals("已关注");
         click(school, R.id.shcdetail_guanzhu);
         waitUntil(() -> (followed ? "已取消关注" : "关注成功").equals(lastToast()));
         SchoolDetailActivity again = openSchool();
-        assertEquals(followed ? "+ 关注" : "已关注", text(again.findViewById(R.id.shcdetail_guanzhu)));
+        assertEquals(followed ? "+ 关注" : "已关注", text(again, R.id.shcdetail_guanzhu));
         assertEquals(fans(school) + (followed ? -1 : 1), fans(again));
         click(again, R.id.shcdetail_guanzhu); // as it was
         waitUntil(() -> (followed ? "关注成功" : "已取消关注").equals(lastToast()));
 
         click(again, R.id.shcdetail_share);
-        assertEquals("北京青禾美术画室", shared(again));
-        waitUntil(() -> true);
+        assertEquals("北京青禾美术画室", shared());
+        idle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(again, R.id.shcdetail_bm);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("报名电话:01088886666", text(dialog.getContentView()));
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        Intent call = shadowOf(again).getNextStartedActivity();
+        Intent call = lastStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:01088886666", call.getDataString());
     }
@@ -147,13 +142,13 @@ public class SocialJobsTest extends ServerTestBase {
         RecyclerView grid = album.findViewById(R.id.imglist_rv);
         waitUntil(() -> rows(grid) == 2);
         row(grid, 1).performClick();
-        PhotoActivity photo = start(PhotoActivity.class, started(album, PhotoActivity.class));
+        PhotoActivity photo = followTo(PhotoActivity.class);
         ViewPager pager = photo.findViewById(R.id.photo_pager);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/2", text(photo.findViewById(R.id.photo_num)));
-        assertEquals("石膏像素描", text(photo.findViewById(R.id.photo_title)));
+        assertEquals("2/2", text(photo, R.id.photo_num));
+        assertEquals("石膏像素描", text(photo, R.id.photo_title));
         pager.setCurrentItem(0);
-        assertEquals("1/2", text(photo.findViewById(R.id.photo_num)));
+        assertEquals("1/2", text(photo, R.id.photo_num));
         pager.getChildAt(0).performClick();
         assertTrue(photo.isFinishing());
     }
@@ -161,8 +156,7 @@ public class SocialJobsTest extends ServerTestBase {
     @Test
     public void j33_signUpFromTheInstitutionsConsultEntry() {
         SchoolDetailActivity school = openSchool();
-        click(school, R.id.shcdetail_zx);
-        ApplySchoolActivity apply = start(ApplySchoolActivity.class, started(school, ApplySchoolActivity.class));
+        ApplySchoolActivity apply = open(school, R.id.shcdetail_zx, ApplySchoolActivity.class);
         type(apply, R.id.edit_school_name, "张小北");
         type(apply, R.id.edit_school_nunber, "13712345678");
         click(apply, R.id.edit_school_push);
@@ -196,26 +190,26 @@ public class SocialJobsTest extends ServerTestBase {
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the like is answered
 
         row(feed, 0).findViewById(R.id.item_msg_img_share).performClick();
-        assertEquals("动态详情", shared(main));
+        assertEquals("动态详情", shared());
         waitUntil(() -> rows(feed) > 0 && number(row(feed, 0), R.id.item_msg_msg_shar) == shares + 1);
         assertEquals(liked, number(row(feed, 0), R.id.item_msg_msg_good));
 
         String name = text(row(feed, 0), R.id.item_msg_msg_name);
         row(feed, 0).performClick();
-        MsgDetailActivity detail = start(MsgDetailActivity.class, started(main, MsgDetailActivity.class));
-        waitUntil(() -> text(detail.findViewById(R.id.item_msg_msg_name)).equals(name));
+        MsgDetailActivity detail = followTo(MsgDetailActivity.class);
+        waitUntil(() -> text(detail, R.id.item_msg_msg_name).equals(name));
     }
 
     @Test
     public void j36_momentDetailCommentsRepliesLikesAndShares() {
         login("13900000002");
         MsgDetailActivity detail = start(MsgDetailActivity.class, new Intent().putExtra("id", "1"));
-        waitUntil(() -> text(detail.findViewById(R.id.item_msg_msg_name)).equals("李明"));
+        waitUntil(() -> text(detail, R.id.item_msg_msg_name).equals("李明"));
         RecyclerView comments = detail.findViewById(R.id.msg_detail_rv);
         int count = rows(comments), said = number(detail.getWindow().getDecorView(), R.id.item_msg_msg_msg);
         click(detail, R.id.msg_detail_push);
         assertEquals("请输入内容", lastToast());
-        waitUntil(() -> true);
+        idle();
         type(detail, R.id.msg_detail_edit, "线条很干净");
         click(detail, R.id.msg_detail_push);
         waitUntil(() -> rows(comments) == count + 1);
@@ -239,7 +233,7 @@ public class SocialJobsTest extends ServerTestBase {
 
         int shares = number(detail.getWindow().getDecorView(), R.id.item_msg_msg_shar);
         click(detail, R.id.item_msg_img_share);
-        assertEquals("动态详情", shared(detail));
+        assertEquals("动态详情", shared());
         waitUntil(() -> number(detail.getWindow().getDecorView(), R.id.item_msg_msg_shar) == shares + 1);
     }
 
@@ -253,17 +247,13 @@ public class SocialJobsTest extends ServerTestBase {
         assertEquals("王芳回复了你:", text(row(notices, 0), R.id.item_msg_msg_name));
         assertEquals("第一次画速写，请老师指点。", text(row(notices, 0), R.id.item_msg_infor_tv));
         row(notices, 0).performClick();
-        assertEquals("2", started(main, MsgDetailActivity.class).getStringExtra("id"));
+        assertOpened(MsgDetailActivity.class, "2");
     }
 
     @Test
     public void j38_myMomentsListsMineLikesAndOpens() {
         login("13900000001");
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.ll_mine);
-        waitUntil(() -> true);
-        click(main, R.id.me_dt);
-        MyMomentsListActivity mine = start(MyMomentsListActivity.class, started(main, MyMomentsListActivity.class));
+        MyMomentsListActivity mine = open(openMeTab(), R.id.me_dt, MyMomentsListActivity.class);
         RecyclerView list = mine.findViewById(R.id.rv_me_my_mements);
         waitUntil(() -> rows(list) > 0);
         for (int i = 0; i < rows(list); i++) {
@@ -277,31 +267,29 @@ public class SocialJobsTest extends ServerTestBase {
         assertEquals(likes + 1, number(row(list, 0), R.id.item_msg_msg_good));
 
         row(list, 0).performClick();
-        assertFalse(started(mine, MsgDetailActivity.class).getStringExtra("id").isEmpty());
+        assertFalse(started(MsgDetailActivity.class).getStringExtra("id").isEmpty());
     }
 
     private static SchoolDetailActivity openSchool() {
         SchoolDetailActivity school = start(SchoolDetailActivity.class, new Intent().putExtra("id", "1"));
-        waitUntil(() -> text(school.findViewById(R.id.shcdetail_name)).equals("北京青禾美术画室"));
+        waitUntil(() -> text(school, R.id.shcdetail_name).equals("北京青禾美术画室"));
         return school;
     }
 
     /** The followers in "N人关注 . M人报名". */
     private static int fans(SchoolDetailActivity school) {
-        return Integer.parseInt(text(school.findViewById(R.id.shcdetail_good)).split("人")[0]);
+        return Integer.parseInt(text(school, R.id.shcdetail_good).split("人")[0]);
     }
 
     /** A page of the messages tab, once it has rows. */
     private static RecyclerView msgPage(MainActivity main, Class<? extends Fragment> type) {
-        click(main, R.id.ll_category);
-        waitUntil(() -> ImJobsTest.page(main, type) != null);
-        RecyclerView list = ImJobsTest.page(main, type).getView().findViewById(R.id.msg_rv);
+        RecyclerView list = messagesTabList(main, type);
         waitUntil(() -> rows(list) > 0);
         return list;
     }
 
     private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> page) {
-        return ImJobsTest.page(activity, page).getView().findViewById(R.id.meinfo_rv);
+        return page(activity, page).getView().findViewById(R.id.meinfo_rv);
     }
 
     /** Data rows, the load-more footer left out. */
@@ -312,21 +300,5 @@ public class SocialJobsTest extends ServerTestBase {
 
     private static int number(View view, int id) {
         return Integer.parseInt(text(view, id));
-    }
-
-    /** The latest screen started, which must be of this type. */
-    private static Intent started(Activity from, Class<? extends Activity> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The subject of the share sheet just opened. */
-    private static String shared(Activity from) {
-        Intent chooser = shadowOf(from).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        String subject = send.getStringExtra(Intent.EXTRA_SUBJECT);
-        return subject == null ? "" : subject;
     }
 }

@@ -34,9 +34,7 @@ public class StartJobsTest extends ServerTestBase {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ShadowActivity splash = shadowOf(start(SplashActivity.class, launch));
         waitUntil(() -> splash.peekNextStartedActivity() != null);
-        Intent next = splash.getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = start(MainActivity.class, next);
+        MainActivity main = followTo(MainActivity.class);
         assertTrue(shown(main, HomeFragment.class));
     }
 
@@ -44,7 +42,7 @@ public class StartJobsTest extends ServerTestBase {
     public void j03_messageAndCourseTabsAskForLoginThenATeacherGetsTheTeacherCourseTab() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.ll_category);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(LoginActivity.class);
 
         login("13800000001");
         MainActivity teacherMain = start(MainActivity.class);
