@@ -20,17 +20,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class IMService {
     public enum ConnectState {
@@ -43,6 +44,8 @@ public class IMService {
 
     private final Gson gson = new Gson();
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(40, TimeUnit.SECONDS).build(); // above the relay's 20 s wait
     private final List<IMServiceObserver> observers = new ArrayList<>();
     private final List<PeerMessageObserver> peerObservers = new ArrayList<>();
     private final List<KickMessageObserver> kickObservers = new ArrayList<>();
@@ -171,10 +174,10 @@ public class IMService {
                 String session = current == null ? null : current.session;
                 if (session != null) {
                     try {
-                        exchange(openHttp("/im/send"), "session", session, "receiver", String.valueOf(msg.receiver),
-                                "timestamp", String.valueOf(msg.timestamp), "content", msg.content);
+                        exchange(call("/im/send", "session", session, "receiver", String.valueOf(msg.receiver),
+                                "timestamp", String.valueOf(msg.timestamp), "content", msg.content));
                         acked = true;
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         Log.i(TAG, "send failed: " + e);
                     }
                 }
@@ -240,47 +243,28 @@ public class IMService {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    private HttpURLConnection openHttp(String path) throws IOException {
+    /** A POST of the form (name, value, ...) to the relay; null values are left out. */
+    private Call call(String path, String... form) {
         String server = System.getProperty("yjxy.server");
         String base = server != null && !server.isEmpty() ? server : "https://" + host;
-        HttpURLConnection http = (HttpURLConnection) new URL(base + path).openConnection();
-        http.setConnectTimeout(10000);
-        http.setReadTimeout(40000); // above the relay's 20 s wait
-        return http;
-    }
-
-    /** Posts the form (name, value, ...) and answers the JSON reply; an answer other than 200 is an IOException. */
-    private static JsonObject exchange(HttpURLConnection http, String... form) throws IOException {
-        StringBuilder body = new StringBuilder();
+        FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i + 1 < form.length; i += 2) {
             if (form[i + 1] != null) {
-                body.append(body.length() == 0 ? "" : "&").append(form[i]).append('=')
-                        .append(URLEncoder.encode(form[i + 1], "UTF-8"));
+                body.add(form[i], form[i + 1]);
             }
         }
-        try {
-            http.setDoOutput(true);
-            http.setRequestMethod("POST");
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = http.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-            int status = http.getResponseCode();
-            if (status != 200) {
-                throw new IOException("IM relay answered " + status);
+        return client.newCall(new Request.Builder().url(base + path).post(body.build()).build());
+    }
+
+    /** Sends the call and answers the JSON reply; an answer other than 200 is an IOException. */
+    private static JsonObject exchange(Call call) throws IOException {
+        try (Response response = call.execute()) {
+            if (response.code() != 200) {
+                throw new IOException("IM relay answered " + response.code());
             }
-            InputStream in = http.getInputStream();
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                reply.write(buffer, 0, n);
-            }
-            in.close();
-            return JsonParser.parseString(reply.toString("UTF-8")).getAsJsonObject();
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
         } catch (RuntimeException e) { // an unreadable answer
             throw new IOException(e);
-        } finally {
-            http.disconnect();
         }
     }
 
@@ -289,7 +273,7 @@ public class IMService {
         private final String token;
         private volatile boolean closed;
         private volatile String session;
-        private volatile HttpURLConnection http;
+        private volatile Call call;
 
         Connection(String token) {
             super("IMService-connection");
@@ -303,17 +287,17 @@ public class IMService {
                 try {
                     if (session == null) {
                         notifyState(ConnectState.STATE_CONNECTING);
-                        http = openHttp("/im/connect");
-                        String id = exchange(http, "token", token).get("session").getAsString();
+                        call = call("/im/connect", "token", token);
+                        String id = exchange(call).get("session").getAsString();
                         session = id;
                         if (closed) { // closed while connecting: the relay forgets the session too
-                            exchange(openHttp("/im/close"), "session", id);
+                            exchange(call("/im/close", "session", id));
                             return;
                         }
                         notifyState(ConnectState.STATE_CONNECTED);
                     }
-                    http = openHttp("/im/poll");
-                    JsonObject answer = exchange(http, "session", session, "syncKey", String.valueOf(syncKey));
+                    call = call("/im/poll", "session", session, "syncKey", String.valueOf(syncKey));
+                    JsonObject answer = exchange(call);
                     if (closed) {
                         return;
                     }
@@ -379,23 +363,23 @@ public class IMService {
         void close() {
             closed = true;
             interrupt();
-            final HttpURLConnection current = http;
+            Call current = call;
+            if (current != null) {
+                current.cancel();
+            }
             final String id = session;
-            sender.execute(new Runnable() {
-                @Override
-                public void run() {
-                    if (current != null) {
-                        current.disconnect();
-                    }
-                    if (id != null) {
+            if (id != null) {
+                sender.execute(new Runnable() {
+                    @Override
+                    public void run() {
                         try {
-                            exchange(openHttp("/im/close"), "session", id);
-                        } catch (IOException e) {
+                            exchange(call("/im/close", "session", id));
+                        } catch (IOException | RuntimeException e) {
                             Log.i(TAG, "close failed: " + e);
                         }
                     }
-                }
-            });
+                });
+            }
         }
     }
 }

@@ -22,7 +22,6 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     private long startedAt;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
-    private OnErrorListener onErrorListener;
 
     private final Runnable complete = new Runnable() {
         @Override
@@ -59,11 +58,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         onCompletionListener = listener;
     }
 
-    public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
-    }
-
-    /** Becomes Prepared (Error for a source without a video id) on the main thread, after this returns. */
+    /** Becomes Prepared on the main thread, after this returns; a source without a video id stays Idle. */
     public void prepareAsync(final AliyunVidSource source) {
         handler.removeCallbacks(complete);
         state = PlayerState.Idle;
@@ -72,10 +67,6 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
             public void run() {
                 position = 0;
                 if (source == null || TextUtils.isEmpty(source.vid)) {
-                    state = PlayerState.Error;
-                    if (onErrorListener != null) {
-                        onErrorListener.onError(-1, "no video id");
-                    }
                     return;
                 }
                 state = PlayerState.Prepared;
@@ -105,7 +96,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
 
     /** Plays again from the beginning once prepared. */
     public void replay() {
-        if (state == PlayerState.Idle || state == PlayerState.Error || state == PlayerState.Released) {
+        if (state == PlayerState.Idle || state == PlayerState.Released) {
             return;
         }
         handler.removeCallbacks(complete);
@@ -144,7 +135,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
 
     /** The clip's length once prepared, else 0. */
     public long getDuration() {
-        return state == PlayerState.Idle || state == PlayerState.Error ? 0 : CLIP_MILLIS;
+        return state == PlayerState.Idle ? 0 : CLIP_MILLIS;
     }
 
     public long getCurrentPosition() {

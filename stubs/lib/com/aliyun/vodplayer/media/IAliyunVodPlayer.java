@@ -7,7 +7,7 @@ package com.aliyun.vodplayer.media;
 public interface IAliyunVodPlayer {
 
     enum PlayerState {
-        Idle, Prepared, Started, Paused, Stopped, Completed, Released, Error
+        Idle, Prepared, Started, Paused, Stopped, Completed, Released
     }
 
     interface OnPreparedListener {
@@ -16,9 +16,5 @@ public interface IAliyunVodPlayer {
 
     interface OnCompletionListener {
         void onCompletion();
-    }
-
-    interface OnErrorListener {
-        void onError(int errorCode, String errorMsg);
     }
 }

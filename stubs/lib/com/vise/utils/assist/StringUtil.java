@@ -3,16 +3,14 @@
  */
 package com.vise.utils.assist;
 
-import java.util.regex.Pattern;
+import android.util.Patterns;
 
 public class StringUtil {
-    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
-
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
     }
 
     public static boolean isEmail(String str) {
-        return str != null && EMAIL.matcher(str).matches();
+        return str != null && Patterns.EMAIL_ADDRESS.matcher(str).matches();
     }
 }

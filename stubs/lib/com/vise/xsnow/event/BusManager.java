@@ -1,30 +1,19 @@
 /*
- * Stand-in for vise XSnow's BusManager (library not served by any registry here): keeps the
- * registered subscribers; the app posts no events.
+ * Stand-in for vise XSnow's BusManager (library not served by any registry here): the app posts no
+ * events, so a registered subscriber has nothing to hear and none is kept.
  */
 package com.vise.xsnow.event;
 
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.Set;
-
 public class BusManager {
-    private static final IBus BUS = new IBus() {
-        private final Set<Object> subscribers = Collections.synchronizedSet(
-                Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
+    private static final BusManager BUS = new BusManager();
 
-        @Override
-        public void register(Object subscriber) {
-            subscribers.add(subscriber);
-        }
-
-        @Override
-        public void unregister(Object subscriber) {
-            subscribers.remove(subscriber);
-        }
-    };
-
-    public static IBus getBus() {
+    public static BusManager getBus() {
         return BUS;
+    }
+
+    public void register(Object subscriber) {
+    }
+
+    public void unregister(Object subscriber) {
     }
 }

@@ -105,8 +105,4 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             scroll.smoothScrollTo(title.getLeft() - (scroll.getWidth() - title.getWidth()) / 2, 0);
         }
     }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-    }
 }

@@ -18,13 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<View> titles = new ArrayList<>();
     private Integer[] colors = {Color.BLACK};
-    private int mode = MODE_MATCH_EDGE;
+    private int mode;
     private int position;
     private float positionOffset;
 
