@@ -18,15 +18,10 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -57,39 +52,34 @@ public final class ImRelay {
     }
 
     public static void register(HttpServer server, Function<String, String> uidOfToken) {
-        ImRelay relay = new ImRelay(uidOfToken);
-        server.createContext("/im/", relay::handle);
+        server.createContext("/im/", new ImRelay(uidOfToken)::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> form = ReplacementServer.form(exchange);
+        String path = exchange.getRequestURI().getPath(), session = form.get("session");
+        JsonObject answer = null;
+        int refused = 410; // the status when there is no answer
         try {
-            Map<String, String> form = readForm(exchange);
-            String path = exchange.getRequestURI().getPath();
-            JsonObject answer;
             if (path.equals("/im/connect")) {
                 String uid = uidOfToken.apply(String.valueOf(form.get("token")));
                 answer = uid == null ? null : connect(uid);
-                if (answer == null) {
-                    reply(exchange, 401, new JsonObject());
-                    return;
-                }
+                refused = 401;
             } else if (path.equals("/im/poll")) {
-                answer = poll(form.get("session"), parseLong(form.get("syncKey")));
+                answer = poll(session, Long.parseLong(form.get("syncKey")));
             } else if (path.equals("/im/send")) {
-                answer = send(form.get("session"), form.get("receiver"), parseLong(form.get("timestamp")), form.get("content"));
+                answer = send(session, form.get("receiver"), Long.parseLong(form.get("timestamp")), form.get("content"));
             } else if (path.equals("/im/close")) {
-                close(form.get("session"));
+                close(session);
                 answer = new JsonObject();
             } else {
-                reply(exchange, 404, new JsonObject());
-                return;
+                refused = 404;
             }
-            reply(exchange, answer == null ? 410 : 200, answer == null ? new JsonObject() : answer);
         } catch (InterruptedException e) {
-            reply(exchange, 503, new JsonObject());
-        } finally {
-            exchange.close();
+            refused = 503;
         }
+        ReplacementServer.reply(exchange, answer == null ? refused : 200, "application/json;charset=utf-8",
+                (answer == null ? new JsonObject() : answer).toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private synchronized JsonObject connect(String uid) {
@@ -112,38 +102,23 @@ public final class ImRelay {
         if (session == null) {
             return null;
         }
-        List<JsonObject> mine = kept.get(session.uid);
-        if (mine != null) {
-            for (Iterator<JsonObject> it = mine.iterator(); it.hasNext(); ) {
-                if (it.next().get("seq").getAsLong() <= syncKey) {
-                    it.remove();
-                }
-            }
-        }
-        long end = System.currentTimeMillis() + POLL_MILLIS;
-        JsonObject answer = new JsonObject();
-        JsonArray messages = new JsonArray();
-        while (true) {
-            if (session.kicked) {
-                sessions.remove(id);
-                session.closed = true;
-                break;
-            }
+        List<JsonObject> mine = kept.computeIfAbsent(session.uid, uid -> new ArrayList<>());
+        mine.removeIf(message -> message.get("seq").getAsLong() <= syncKey);
+        for (long end = System.currentTimeMillis() + POLL_MILLIS, left = POLL_MILLIS; !session.kicked && mine.isEmpty() && left > 0;
+                left = end - System.currentTimeMillis()) {
+            wait(left);
             if (session.closed) {
                 return null;
             }
-            mine = kept.get(session.uid);
-            long left = end - System.currentTimeMillis();
-            if ((mine != null && !mine.isEmpty()) || left <= 0) {
-                if (mine != null) {
-                    for (JsonObject message : mine) {
-                        messages.add(message);
-                    }
-                }
-                break;
-            }
-            wait(left);
         }
+        JsonArray messages = new JsonArray();
+        if (session.kicked) {
+            sessions.remove(id);
+            session.closed = true;
+        } else {
+            mine.forEach(messages::add);
+        }
+        JsonObject answer = new JsonObject();
         answer.addProperty("kick", session.kicked);
         answer.add("messages", messages);
         return answer;
@@ -152,7 +127,7 @@ public final class ImRelay {
     /** Null when the session is closed. */
     private synchronized JsonObject send(String id, String receiver, long timestamp, String content) {
         Session session = sessions.get(id);
-        if (session == null || session.kicked || receiver == null) {
+        if (session == null || session.kicked) {
             return null;
         }
         lastSeq = Math.max(lastSeq + 1, System.currentTimeMillis());
@@ -162,12 +137,7 @@ public final class ImRelay {
         message.addProperty("receiver", receiver);
         message.addProperty("timestamp", timestamp);
         message.addProperty("content", content == null ? "" : content);
-        List<JsonObject> messages = kept.get(receiver);
-        if (messages == null) {
-            messages = new ArrayList<>();
-            kept.put(receiver, messages);
-        }
-        messages.add(message);
+        kept.computeIfAbsent(receiver, uid -> new ArrayList<>()).add(message);
         notifyAll();
         JsonObject answer = new JsonObject();
         answer.addProperty("seq", lastSeq);
@@ -183,39 +153,5 @@ public final class ImRelay {
             }
             notifyAll();
         }
-    }
-
-    private static long parseLong(String value) {
-        try {
-            return Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        InputStream in = exchange.getRequestBody();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            body.write(buffer, 0, n);
-        }
-        Map<String, String> form = new HashMap<>();
-        for (String pair : new String(body.toByteArray(), StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
-    }
-
-    private static void reply(HttpExchange exchange, int status, JsonObject answer) throws IOException {
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 }

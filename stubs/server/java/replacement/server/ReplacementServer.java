@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,11 +50,6 @@ import java.util.stream.Stream;
 public final class ReplacementServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final File DIR = new File("stubs/server");
-    private static final List<String> OPEN = Arrays.asList("/getToken", "/image/upload", "/audio/upload");
-
-    private interface Api {
-        Object call() throws Exception;
-    }
 
     /** A refused request: success 0 with its message, under HTTP 200, 401, 403 or 404. */
     private static final class Refused extends RuntimeException {
@@ -65,7 +61,7 @@ public final class ReplacementServer {
         }
     }
 
-    private final Map<String, Api> routes = new HashMap<>();
+    private final Map<String, Callable<Object>> routes = new HashMap<>();
     private final JsonObject db;
     private final Map<String, String> sessions = new HashMap<>(); // token -> user id, "" while none is bound
     private final Map<String, String> verified = new HashMap<>(); // token:smsType -> phone checked by /sms/checkCode
@@ -148,16 +144,9 @@ public final class ReplacementServer {
             return bind(u);
         });
         on("/user/register", () -> {
-            String phone = p("phoneNum");
-            if (!phone.equals(verified.get(token + ":0"))) {
-                throw fail("请先验证手机号");
-            }
-            if (byPhone(phone) != null) {
-                throw fail("该手机号已注册");
-            }
-            JsonObject u = obj("id", id(), "phone", phone, "pwd", need("userPwd"), "type", 0, "real", "", "nick", "", "avatar", "");
+            String phone = newPhone("0", "请先验证手机号");
+            JsonObject u = obj("id", id(), "phone", phone, "pwd", need("userPwd"), "type", 0);
             table("users").add(u);
-            verified.remove(token + ":0");
             return bind(u);
         });
         on("/user/forgetPwd", () -> {
@@ -205,27 +194,26 @@ public final class ReplacementServer {
                 if (!p("phoneNum").matches("1[3-9]\\d{9}")) {
                     throw fail("请输入正确联系电话");
                 }
-                table("signUps").add(a);
-                return null;
+            } else { // a teacher's, accepted at once: the next login answers type 1
+                JsonObject u = user();
+                need("realName");
+                a.addProperty("user", uid());
+                copy(u, "real", "realName", "prov", "provincialID", "dirs", "courseType", "work_org", "workOrg", "intro", "introduce");
+                all("orgs").filter(o -> s(o, "org_name").equals(p("workOrg"))).forEach(o -> u.addProperty("org", s(o, "id")));
+                u.addProperty("type", 1);
             }
-            JsonObject u = user();
-            need("realName");
-            a.addProperty("user", uid());
-            a.addProperty("status", 1); // accepted at once: the next login answers type 1
             table("applications").add(a);
-            copy(u, "real", "realName", "prov", "provincialID", "dirs", "courseType", "work_org", "workOrg", "intro", "introduce");
-            all("orgs").filter(o -> s(o, "org_name").equals(p("workOrg"))).forEach(o -> u.addProperty("org", s(o, "id")));
-            u.addProperty("type", 1);
             return null;
         });
         on("/user/getTeacherInfo", () -> {
             JsonObject u = user(), t = teacher(u);
-            return obj("popularTotal", n(u, "popular"), "star_num", t.get("star_num"), "pay_num", t.get("pay_num"),
-                    "real_name", name(u), "work_org", s(u, "work_org"), "total", income(u).stream().mapToInt(o -> n(o, "order_money")).sum());
+            t.addProperty("popularTotal", n(u, "popular"));
+            t.addProperty("total", total(income(u)));
+            return t;
         });
         on("/user/getIncome", () -> {
             List<JsonObject> paid = income(user());
-            return obj("total", String.valueOf(paid.stream().mapToInt(o -> n(o, "order_money")).sum()), "list", list(paid.stream(), o -> {
+            return obj("total", String.valueOf(total(paid)), "list", list(paid.stream(), o -> {
                 JsonObject payer = find("users", s(o, "user"));
                 return obj("avatar_url", url(s(payer, "avatar")), "nick_name", name(payer), "order_money", n(o, "order_money"), "pay_time", s(o, "pay_time"));
             }));
@@ -236,9 +224,8 @@ public final class ReplacementServer {
                     "order_num", s(o, "order_num"), "order_money", n(o, "order_money"), "status", n(o, "status"));
         }));
         on("/user/getMyCourseList", () -> {
-            String me = uid();
-            return page(all("courses").filter(c -> all("orders").anyMatch(o -> s(o, "user").equals(me) && n(o, "status") == 1
-                    && s(o, "course").equals(s(c, "id")))), this::courseSnake);
+            user();
+            return page(all("courses").filter(c -> bought(c).findAny().isPresent()), this::courseSnake);
         });
         on("/user/getNoticeList", () -> page(all("notices").filter(x -> s(x, "user").equals(uid())), x -> {
             JsonObject sender = find("users", s(x, "sender")), m = find("moments", s(x, "moment"));
@@ -260,19 +247,11 @@ public final class ReplacementServer {
         });
         on("/user/changePhone", () -> {
             JsonObject u = user();
-            String phone = p("phoneNum");
-            if (!phone.equals(verified.get(token + ":3"))) {
-                throw fail("请先验证新手机号");
-            }
-            if (byPhone(phone) != null) {
-                throw fail("该手机号已注册");
-            }
-            verified.remove(token + ":3");
-            u.addProperty("phone", phone);
+            u.addProperty("phone", newPhone("3", "请先验证新手机号"));
             return userView(u);
         });
         on("/user/feedback", () -> {
-            table("feedback").add(obj("user", s(user(), "id"), "content", need("content"), "create_time", now()));
+            table("feedback").add(obj("user", uid(), "content", need("content"), "create_time", now()));
             return null;
         });
 
@@ -286,7 +265,7 @@ public final class ReplacementServer {
         on("/getPlayAuth", () -> {
             String media = p("mediaID");
             boolean known = media.equals(s(db.getAsJsonObject("video"), "aliyun_media_id"));
-            for (JsonObject c : all("courses").collect(Collectors.toList())) {
+            for (JsonObject c : rows(table("courses"))) {
                 for (JsonObject v : videos(c)) {
                     if (s(v, "aliyun_media_id").equals(media)) {
                         known = true;
@@ -296,7 +275,7 @@ public final class ReplacementServer {
                     }
                 }
             }
-            if (media.isEmpty() || !known) {
+            if (!known) {
                 throw fail("视频不存在");
             }
             return obj("vid", media, "authInfo", uuid(), "token", uuid(), "acid", uuid(), "acKey", uuid(), "domain", base, "domainRegion", "local");
@@ -381,7 +360,7 @@ public final class ReplacementServer {
         });
         on("/course/submitVideoOrder", () -> {
             JsonObject c = course(p("courseID"));
-            String me = s(user(), "id");
+            String me = uid();
             int pay = num("payType", -1);
             List<String> asked = Arrays.asList(p("videos").split("[^\\w-]+"));
             List<String> ids = videos(c).stream().filter(v -> !open(c, v) && (pay == 3 || asked.contains(s(v, "id"))))
@@ -397,11 +376,10 @@ public final class ReplacementServer {
             }
             int money = pay == 3 ? 0 : ids.size() == videos(c).size() ? n(c, "currentPrice") : n(c, "singleVideoPrice") * ids.size();
             String id = id(), num = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id;
-            JsonObject o = obj("id", id, "user", me, "course", s(c, "id"), "videos", ids, "order_money", money, "status", 0,
-                    "pay_type", pay, "create_time", now(), "order_num", num);
+            JsonObject o = obj("id", id, "user", me, "course", s(c, "id"), "videos", ids, "order_money", money, "status", pay == 3 ? 1 : 0,
+                    "create_time", now(), "order_num", num);
             table("orders").add(o);
-            if (pay == 3) { // a free course is joined at once
-                o.addProperty("status", 1);
+            if (pay == 3) { // a free course is joined at once; WeChat and Alipay orders stay unpaid (no payment service exists)
                 o.addProperty("pay_time", now());
                 c.addProperty("buyTimes", n(c, "buyTimes") + 1);
                 return null;
@@ -449,8 +427,8 @@ public final class ReplacementServer {
 
         on("/mine/follow", () -> follow(true));
         on("/mine/unfollow", () -> follow(false));
-        on("/mine/getFollowTeacherList", () -> page(teachers().filter(u -> arr(user(), "ft").contains(new JsonPrimitive(s(u, "id")))), this::teacher));
-        on("/mine/getFollowOrgList", () -> page(all("orgs").filter(o -> arr(user(), "fo").contains(new JsonPrimitive(s(o, "id")))), this::org));
+        on("/mine/getFollowTeacherList", () -> page(teachers().filter(u -> arr(user(), "ft").contains(u.get("id"))), this::teacher));
+        on("/mine/getFollowOrgList", () -> page(all("orgs").filter(o -> arr(user(), "fo").contains(o.get("id"))), this::org));
 
         on("/moments/getMomentsList", () -> page(all("moments"), this::moment));
         on("/moments/getMomentsListByUserId", () -> page(all("moments").filter(m -> s(m, "sender").equals(p("user_id"))), this::moment));
@@ -499,7 +477,7 @@ public final class ReplacementServer {
             return id;
         });
 
-        Api upload = () -> {
+        Callable<Object> upload = () -> {
             String data = form.get("file"), ext = form.getOrDefault("file.name", "").replaceAll("^[^.]*|[^.\\w]", "");
             if (data == null) {
                 throw fail("请选择文件");
@@ -519,29 +497,22 @@ public final class ReplacementServer {
         if (target == null || !org && n(target, "type") != 1) {
             throw fail("关注对象不存在");
         }
-        JsonArray followed = arr(u, org ? "fo" : "ft");
-        JsonPrimitive id = new JsonPrimitive(s(target, "id"));
-        if (followed.contains(id) == on) {
-            throw fail(on ? "已关注" : "未关注");
-        }
-        if (on) {
-            followed.add(id);
-        } else {
-            followed.remove(id);
-        }
-        return null;
+        return toggle(arr(u, org ? "fo" : "ft"), target.get("id"), on, "已关注", "未关注");
     }
 
     private Object like(boolean on) {
-        JsonArray likes = arr(found(find("moments", p("id")), "动态"), "likes");
-        JsonPrimitive id = new JsonPrimitive(s(user(), "id"));
-        if (likes.contains(id) == on) {
-            throw fail(on ? "已点赞" : "未点赞");
+        return toggle(arr(found(find("moments", p("id")), "动态"), "likes"), new JsonPrimitive(uid()), on, "已点赞", "未点赞");
+    }
+
+    /** Adds the id to the set (on) or takes it out; refused when it is already in (or out). */
+    private static Object toggle(JsonArray set, JsonElement id, boolean on, String already, String notYet) {
+        if (set.contains(id) == on) {
+            throw fail(on ? already : notYet);
         }
         if (on) {
-            likes.add(id);
+            set.add(id);
         } else {
-            likes.remove(id);
+            set.remove(id);
         }
         return null;
     }
@@ -557,9 +528,9 @@ public final class ReplacementServer {
         String id = s(u, "id");
         List<JsonObject> courses = all("courses").filter(c -> s(c, "teacher").equals(id)).collect(Collectors.toList());
         return obj("id", id, "user_id", id, "real_name", name(u), "work_org", s(u, "work_org"), "avatar_url", url(s(u, "avatar")),
-                "big_avatar_url", url(s(u, "avatar")), "introduce", s(u, "intro"), "im_phone", s(u, "phone"), "phone_num", s(u, "phone"),
+                "introduce", s(u, "intro"), "im_phone", s(u, "phone"), "phone_num", s(u, "phone"),
                 "course_num", courses.size(), "pay_num", courses.stream().mapToInt(c -> n(c, "buyTimes")).sum(), "star_num", star(u, "ft"),
-                "is_follow_teacher", me != null && arr(me, "ft").contains(new JsonPrimitive(id)) ? 1 : 0,
+                "is_follow_teacher", follows("ft", u),
                 "latest_course_name", courses.isEmpty() ? "" : s(courses.get(0), "courseTitle"),
                 "courseList", list(courses.stream().limit(3), c -> obj("id", s(c, "id"), "cover_url", url(s(c, "coverUrl")))));
     }
@@ -608,7 +579,7 @@ public final class ReplacementServer {
         v.addProperty("address_url", url(s(o, "map")));
         v.addProperty("im_phone", s(o, "org_phone"));
         v.addProperty("star_num", star(o, "fo"));
-        v.addProperty("is_follow_org", me != null && arr(me, "fo").contains(new JsonPrimitive(id)) ? 1 : 0);
+        v.addProperty("is_follow_org", follows("fo", o));
         v.addProperty("provincialName", province(s(o, "prov")));
         return v;
     }
@@ -617,7 +588,7 @@ public final class ReplacementServer {
         JsonObject t = find("users", s(x, "teacher"));
         return obj("id", s(x, "id"), "title", s(x, "title"), "image_count", arr(x, "imgs").size(), "imageCount", arr(x, "imgs").size(),
                 "real_name", name(t), "avatar_url", url(s(t, "avatar")), "zanTimes", n(x, "zanTimes"), "viewTimes", n(x, "viewTimes"),
-                "imgs", imgs(x.get("imgs")), "is_like", "0");
+                "imgs", imgs(x.get("imgs")));
     }
 
     private JsonObject moment(JsonObject m) {
@@ -626,12 +597,16 @@ public final class ReplacementServer {
         for (JsonObject c : rows(arr(m, "comments"))) {
             comments += 1 + arr(c, "replies").size();
         }
-        JsonPrimitive self = me == null ? null : new JsonPrimitive(s(me, "id"));
         return obj("id", s(m, "id"), "moments_id", s(m, "id"), "sender_id", s(u, "id"), "sender_name", name(u), "sender_avatar", url(s(u, "avatar")),
                 "create_time", s(m, "create_time"), "content", s(m, "content"), "imgs", imgs(m.get("imgs")),
                 "zan_times", n(m, "zan") + arr(m, "likes").size(), "comment_times", comments, "share_times", n(m, "share_times"),
-                "is_like", arr(m, "likes").contains(self) ? 1 : 0, "is_teacher", n(u, "type") == 1 ? 1 : 0, "followObjID", s(u, "id"),
-                "is_follow_teacher", self != null && arr(me, "ft").contains(new JsonPrimitive(s(u, "id"))) ? 1 : 0);
+                "is_like", arr(m, "likes").contains(new JsonPrimitive(s(me, "id"))) ? 1 : 0, "is_teacher", n(u, "type") == 1 ? 1 : 0,
+                "followObjID", s(u, "id"), "is_follow_teacher", follows("ft", u));
+    }
+
+    /** 1 when the user of the request follows this teacher ("ft") or institution ("fo"). */
+    private int follows(String key, JsonObject o) {
+        return me != null && arr(me, key).contains(o.get("id")) ? 1 : 0;
     }
 
     /** Image lists as the app reads them: JSON text of [{image, image_thumbnail}], "" when empty; text sent by the app is kept. */
@@ -673,6 +648,19 @@ public final class ReplacementServer {
         return s(user(), "id");
     }
 
+    /** The phoneNum sent, once /sms/checkCode verified it on this token with this SMS type and no account has it (spends the check). */
+    private String newPhone(String smsType, String unverified) {
+        String phone = p("phoneNum");
+        if (!phone.equals(verified.get(token + ":" + smsType))) {
+            throw fail(unverified);
+        }
+        if (byPhone(phone) != null) {
+            throw fail("该手机号已注册");
+        }
+        verified.remove(token + ":" + smsType);
+        return phone;
+    }
+
     private JsonObject byPhone(String phone) {
         return all("users").filter(u -> s(u, "phone").equals(phone)).findFirst().orElse(null);
     }
@@ -689,9 +677,12 @@ public final class ReplacementServer {
 
     /** A lesson's media id goes to its course's teacher and to the users whose paid order holds it. */
     private boolean open(JsonObject c, JsonObject v) {
-        String me = this.me == null ? null : s(this.me, "id");
-        return s(c, "teacher").equals(me) || all("orders").anyMatch(o -> s(o, "user").equals(me) && n(o, "status") == 1
-                && s(o, "course").equals(s(c, "id")) && arr(o, "videos").contains(v.get("id")));
+        return s(c, "teacher").equals(s(me, "id")) || bought(c).anyMatch(o -> arr(o, "videos").contains(v.get("id")));
+    }
+
+    /** The paid orders of this course by the user of the request (none without one). */
+    private Stream<JsonObject> bought(JsonObject c) {
+        return all("orders").filter(o -> n(o, "status") == 1 && s(o, "user").equals(s(me, "id")) && s(o, "course").equals(s(c, "id")));
     }
 
     /** Paid orders, newest first, of the courses this teacher gives. */
@@ -700,13 +691,17 @@ public final class ReplacementServer {
                 && s(find("courses", s(o, "course")), "teacher").equals(s(u, "id"))).collect(Collectors.toList());
     }
 
+    private static int total(List<JsonObject> orders) {
+        return orders.stream().mapToInt(o -> n(o, "order_money")).sum();
+    }
+
     private int star(JsonObject o, String key) {
         return n(o, "star") + (int) all("users").filter(u -> arr(u, key).contains(o.get("id"))).count();
     }
 
     private String province(String id) {
-        return id.matches("\\d{1,3}") && Integer.parseInt(id) >= 1 && Integer.parseInt(id) <= table("provinces").size()
-                ? table("provinces").get(Integer.parseInt(id) - 1).getAsString() : null;
+        int i = id.matches("\\d{1,3}") ? Integer.parseInt(id) : 0;
+        return i >= 1 && i <= table("provinces").size() ? table("provinces").get(i - 1).getAsString() : null;
     }
 
     private Stream<JsonObject> teachers() {
@@ -745,7 +740,7 @@ public final class ReplacementServer {
 
     // ---------------------------------------------------------------- request, envelope, paging, forms
 
-    private void on(String path, Api api) {
+    private void on(String path, Callable<Object> api) {
         routes.put(path, api);
     }
 
@@ -847,13 +842,13 @@ public final class ReplacementServer {
             } else {
                 JsonObject out = new JsonObject();
                 try {
-                    Api api = routes.get(path);
+                    Callable<Object> api = routes.get(path);
                     if (api == null) {
                         throw new Refused(404, "无此接口");
                     }
                     form = form(ex);
                     token = String.valueOf(ex.getRequestHeaders().getFirst("token"));
-                    if (!OPEN.contains(path) && !sessions.containsKey(token)) {
+                    if (!path.equals("/getToken") && !sessions.containsKey(token)) {
                         throw new Refused(401, "token无效");
                     }
                     me = find("users", sessions.get(token));
@@ -872,14 +867,18 @@ public final class ReplacementServer {
                 body = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
             }
         }
-        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        reply(ex, status, type == null ? "application/octet-stream" : type, body);
+    }
+
+    static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
         ex.close();
     }
 
-    /** The query and the body's fields: url-encoded, or multipart (a file part's bytes kept as ISO-8859-1 text, its name under "<field>.name"). */
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
+    /** The body's fields: url-encoded, or multipart (a part's bytes kept as ISO-8859-1 text, a file's name under "<field>.name"). */
+    static Map<String, String> form(HttpExchange ex) throws IOException {
         Map<String, String> f = new HashMap<>();
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
@@ -888,32 +887,27 @@ public final class ReplacementServer {
             buffer.write(chunk, 0, read);
         }
         String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String body = new String(buffer.toByteArray(), StandardCharsets.ISO_8859_1), query = ex.getRequestURI().getRawQuery();
-        boolean multipart = contentType.startsWith("multipart/");
-        for (String pair : ((query == null ? "" : query) + "&" + (multipart ? "" : body)).split("&")) {
-            if (!pair.isEmpty()) {
+        String body = new String(buffer.toByteArray(), StandardCharsets.ISO_8859_1);
+        if (!contentType.startsWith("multipart/")) {
+            for (String pair : body.split("&")) {
                 int eq = pair.indexOf('=');
-                f.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                if (eq > 0) {
+                    f.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
             }
+            return f;
         }
-        if (multipart) {
-            for (String part : body.split(Pattern.quote("--" + contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1")))) {
-                int headEnd = part.indexOf("\r\n\r\n");
-                String head = headEnd < 0 ? "" : part.substring(0, headEnd), field = between(head, "; name=\""), file = between(head, "filename=\"");
-                if (field != null) {
-                    String content = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
-                    f.put(field, file == null ? new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : content);
-                    if (file != null) {
-                        f.put(field + ".name", file);
-                    }
+        for (String part : body.split(Pattern.quote("--" + contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1")))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            String head = headEnd < 0 ? "" : part.substring(0, headEnd), field = between(head, "; name=\""), file = between(head, "filename=\"");
+            if (field != null) {
+                f.put(field, part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2)));
+                if (file != null) {
+                    f.put(field + ".name", file);
                 }
             }
         }
         return f;
-    }
-
-    private static String decode(String s) throws IOException {
-        return URLDecoder.decode(new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), "UTF-8");
     }
 
     private static String between(String text, String start) {
