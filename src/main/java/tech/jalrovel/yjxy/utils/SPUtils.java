@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 /**
  * SharedPreferences store for objects such as UserInfo. A value is kept as its Gson JSON and read
@@ -21,20 +20,12 @@ public class SPUtils {
 
     /**
      * The stored value as an instance of defaultObject's class, or defaultObject when nothing (or
-     * nothing readable) is stored under key.
+     * null) is stored under key.
      */
     public static Object get(Context context, String key, Object defaultObject) {
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        String json = sp.getString(key, null);
-        if (json == null) {
-            return defaultObject;
-        }
-        try {
-            Object value = gson.fromJson(json, defaultObject.getClass());
-            return value == null ? defaultObject : value;
-        } catch (JsonSyntaxException e) {
-            return defaultObject;
-        }
+        Object value = gson.fromJson(sp.getString(key, null), defaultObject.getClass());
+        return value == null ? defaultObject : value;
     }
 
     /**

@@ -18,7 +18,6 @@ import com.vise.xsnow.http.callback.ACallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -97,11 +96,7 @@ public class MoneyActivity extends BaseActivity {
                             if (jsonObject.getInt("success") == 1) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 moneyTotal.setText("¥" + Utils.doubleFor2(data.getDouble("total")));
-                                JSONArray list = data.getJSONArray("list");
-                                moneyData.clear();
-                                for (int i = 0; i < list.length(); i++) {
-                                    moneyData.add(list.getJSONObject(i));
-                                }
+                                moneyData.addAll(Utils.jsonGetList(data.getJSONArray("list")));
                                 moneyAdapter.notifyDataSetChanged();
                             } else {
                                 toast(jsonObject.getString("msg"));

@@ -14,8 +14,8 @@ import android.widget.TextView;
  * list is closed and up, in the highlight colour, while it is open (checked).
  */
 public class DropdownButton extends TextView {
-    private static final int COLOR_NORMAL = Color.parseColor("#333333");
-    private static final int COLOR_CHECKED = Color.parseColor("#4A90E2");
+    static final int COLOR_NORMAL = Color.parseColor("#333333");
+    static final int COLOR_CHECKED = Color.parseColor("#4A90E2");
     private final Paint mArrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mArrow = new Path();
     private final float mArrowSize;

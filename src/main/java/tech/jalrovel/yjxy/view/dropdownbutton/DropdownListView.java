@@ -16,8 +16,6 @@ import java.util.List;
  * it, tells the container and closes the list.
  */
 public class DropdownListView extends LinearLayout {
-    private static final int COLOR_NORMAL = Color.parseColor("#333333");
-    private static final int COLOR_CHECKED = Color.parseColor("#4A90E2");
     public DropdownButton button;
     public DropdownItemObject current;
     private Container container;
@@ -78,7 +76,7 @@ public class DropdownListView extends LinearLayout {
 
     private void markCurrent() {
         for (int i = 0; i < getChildCount(); i++) {
-            ((TextView) getChildAt(i)).setTextColor(items.get(i) == current ? COLOR_CHECKED : COLOR_NORMAL);
+            ((TextView) getChildAt(i)).setTextColor(items.get(i) == current ? DropdownButton.COLOR_CHECKED : DropdownButton.COLOR_NORMAL);
         }
     }
 
