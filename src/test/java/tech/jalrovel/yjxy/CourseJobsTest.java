@@ -121,12 +121,13 @@ public class CourseJobsTest extends ServerTestBase {
         AccountActivity account = start(AccountActivity.class, checkout);
         install("com.eg.android.AlipayGphone");
         clickAndIdle(account, R.id.account_ll_zfb_gou);
-        PayTask.paidForTests = true;
+        String unpaid = PayTask.answer;
+        PayTask.answer = "resultStatus={9000};memo={};result={}";
         try {
             click(account, R.id.account_zfb_pay);
             waitUntil(account::isFinishing);
         } finally {
-            PayTask.paidForTests = false;
+            PayTask.answer = unpaid;
         }
         assertEquals("支付成功！", lastToast());
         assertEquals(1001, shadowOf(account).getResultCode());

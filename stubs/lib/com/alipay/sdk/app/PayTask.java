@@ -7,14 +7,13 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 
 public class PayTask {
-    /** Only test code sets this, to have payments answer paid (resultStatus 9000). */
-    public static volatile boolean paidForTests;
+    /** What every payment answers: unpaid. Only test code may put another answer here. */
+    public static volatile String answer = "resultStatus={6001};memo={};result={}";
 
     public PayTask(Activity activity) {
     }
 
     public String pay(String orderInfo, boolean isShowPayLoading) {
-        String status = paidForTests ? "9000" : "6001";
-        return "resultStatus={" + status + "};memo={};result={}";
+        return answer;
     }
 }
