@@ -79,6 +79,7 @@ public abstract class ServerTestBase {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         MyApplication.isLogin = false;
         MyApplication.userInfo = null;
+        online();
         // The app's own start fetches a token: wait for it, lest it lands in the middle of a test's flow.
         waitUntil(() -> !MyApplication.token.isEmpty() && !MyApplication.token.equals(lastToken));
     }
@@ -86,6 +87,15 @@ public abstract class ServerTestBase {
     @After
     public void rememberToken() {
         lastToken = MyApplication.token;
+    }
+
+    /** The network goes down: the app's requests find nothing listening until online(). */
+    protected static void offline() {
+        System.setProperty("yjxy.server", "http://127.0.0.1:1");
+    }
+
+    protected static void online() {
+        System.setProperty("yjxy.server", server.url());
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
