@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -14,6 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import tech.jalrovel.yjxy.activity.me.MyOrderRecordListActivity;
 import tech.jalrovel.yjxy.activity.me.couresdetail.CourseDetailActivit;
@@ -23,6 +25,7 @@ import tech.jalrovel.yjxy.fragment.couresdetail.CouresDetailFragment;
 import tech.jalrovel.yjxy.fragment.couresdetail.CouresListFragment;
 import tech.jalrovel.yjxy.fragment.couresdetail.CouresOtherFragment;
 import tech.jalrovel.yjxy.fragment.home.CourseFragment;
+import tech.jalrovel.yjxy.fragment.home.CourseFragment2;
 import tech.jalrovel.yjxy.fragment.home.CourseFragment3;
 import tech.jalrovel.yjxy.fragment.home.CourseFragment4;
 
@@ -177,6 +180,62 @@ public class CourseJobsTest extends ServerTestBase {
         // A teacher's own course shows no consult and buy bar.
         CourseInfoActivity own = course(started(CourseInfoActivity.class));
         assertEquals(View.GONE, own.findViewById(R.id.coures_detail_bottomlayout).getVisibility());
+    }
+
+    /** Issue 21 finds 11, 40: a failed refresh of my courses empties the list safely; an answer after the tab is gone is dropped. */
+    @Test
+    public void j26_myCoursesSurviveAFailedRefreshAndLeavingWhileTheyLoad() {
+        login("13900000001");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ll_service);
+        CourseFragment tab = page(main, CourseFragment.class);
+        failedRefreshEmptiesTheList(tab, "素描几何体入门");
+        server.hold();
+        pull(tab);
+        main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        server.release();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Issue 21 finds 12, 29, 41: the same on the teacher's bought and published pages. */
+    @Test
+    public void j26_teachersCoursePagesSurviveAFailedRefreshAndLeavingWhileTheyLoad() {
+        login("13800000002");
+        click(course("2"), R.id.coures_detail_gm);
+        waitUntil(() -> "加入学习成功".equals(lastToast()) || "已加入".equals(lastToast()));
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ll_service);
+        failedRefreshEmptiesTheList(page(main, CourseFragment3.class), "人物速写");
+
+        MainActivity again = start(MainActivity.class);
+        server.hold();
+        click(again, R.id.ll_service);
+        page(again, CourseFragment4.class);
+        again.getSupportFragmentManager().beginTransaction().remove(page(again, CourseFragment2.class)).commitNow();
+        server.release();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A refresh fails on the network: the list's first row, which showed this title, is gone and taps on it do nothing. */
+    private static void failedRefreshEmptiesTheList(Fragment page, String title) {
+        View first = row(page, R.id.mycoures_rv, 0);
+        assertEquals(title, text(first, R.id.mfhk_itme_title));
+        offline();
+        SwipeRefreshLayout refresh = pull(page);
+        waitUntil(() -> !refresh.isRefreshing());
+        online();
+        first.performClick();
+        assertFalse(texts(page.getView().findViewById(R.id.mycoures_rv)).contains(title));
+    }
+
+    /** Pulls a course list to refresh. */
+    private static SwipeRefreshLayout pull(Fragment page) {
+        SwipeRefreshLayout refresh = page.getView().findViewById(R.id.mycoures_sr);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        return refresh;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package tech.jalrovel.yjxy;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,6 +21,7 @@ import com.donkingliang.labels.LabelsView;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import tech.jalrovel.yjxy.activity.img.ImgViewActivity;
@@ -32,12 +34,14 @@ import tech.jalrovel.yjxy.activity.search.FiltrateActivity;
 import tech.jalrovel.yjxy.activity.search.SearchActivity;
 import tech.jalrovel.yjxy.fragment.GoodCourse;
 import tech.jalrovel.yjxy.fragment.GoodTeacher;
+import tech.jalrovel.yjxy.fragment.HomeFragment;
 import tech.jalrovel.yjxy.fragment.PhotoFragment;
 import tech.jalrovel.yjxy.fragment.SchoolFragment;
 import tech.jalrovel.yjxy.fragment.home.PriorityFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,17 @@ public class HomeJobsTest extends ServerTestBase {
             banner.getChildAt(0).performClick();
             assertOpened((Class<?>) tab[1], (String) tab[2]);
         }
+    }
+
+    /** Issue 21 find 10: the home tab's pages show in its new pager when its view is made anew. */
+    @Test
+    public void j13_homePagesShowAgainWhenTheHomeViewIsMadeAnew() {
+        MainActivity main = start(MainActivity.class);
+        HomeFragment home = page(main, HomeFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        idle();
+        assertSame(main.findViewById(R.id.home_pager), page(main, PriorityFragment.class).getView().getParent());
     }
 
     @Test
@@ -115,6 +130,34 @@ public class HomeJobsTest extends ServerTestBase {
         assertEquals("请先登录", lastToast());
         started(LoginActivity.class);
         idle();
+    }
+
+    /** Issue 21 find 31: a user who logs in after the video loaded can still play it. */
+    @Test
+    public void j15_loggingInAfterTheVideoLoadedStillPlaysIt() {
+        MainActivity main = start(MainActivity.class);
+        PriorityFragment priority = page(main, PriorityFragment.class);
+        waitUntil(() -> "素描几何体示范".equals(text(priority.getView(), R.id.priority_vedio_title)));
+        login("13900000001");
+        priority.getView().findViewById(R.id.priority_bt_play).performClick();
+        waitUntil(() -> player(priority).isPlaying());
+    }
+
+    /** Issue 21 finds 42, 17: leaving the recommended page while it reloads drops the late answer and releases the player. */
+    @Test
+    public void j15_leavingTheRecommendedPageWhileItReloadsReleasesThePlayer() {
+        MainActivity main = start(MainActivity.class);
+        PriorityFragment priority = page(main, PriorityFragment.class);
+        waitUntil(() -> player(priority) != null);
+        server.hold();
+        SwipeRefreshLayout refresh = priority.getView().findViewById(R.id.priority_refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the reload goes out after 500 ms
+        priority.getFragmentManager().beginTransaction().remove(priority).commitNow();
+        server.release();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(PlayerState.Released, player(priority).getPlayerState());
     }
 
     @Test

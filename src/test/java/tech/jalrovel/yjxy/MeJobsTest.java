@@ -34,6 +34,7 @@ import tech.jalrovel.yjxy.activity.me.MyCareActivity;
 import tech.jalrovel.yjxy.activity.me.MyOrderRecordListActivity;
 import tech.jalrovel.yjxy.activity.me.SelectCourseActivity;
 import tech.jalrovel.yjxy.activity.msg.CreateMsgActivity;
+import tech.jalrovel.yjxy.fragment.home.MeFragment;
 import tech.jalrovel.yjxy.fragment.msg.ConcernFragment;
 import tech.jalrovel.yjxy.wxapi.WXEntryActivity;
 
@@ -101,6 +102,21 @@ public class MeJobsTest extends ServerTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_bt_login).getVisibility());
         clickAndIdle(main, R.id.fragment_bt_login);
         started(LoginActivity.class);
+    }
+
+    /** Issue 21 find 13: the teacher's figures that arrive after the tab's views are gone are dropped. */
+    @Test
+    public void j40_teacherFiguresArrivingAfterMeIsGoneAreDropped() {
+        login("13800000001");
+        MainActivity main = start(MainActivity.class);
+        MeFragment me = page(main, MeFragment.class);
+        server.hold();
+        main.getSupportFragmentManager().beginTransaction().detach(me).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(me).commitNow(); // shown again: the figures are asked for
+        main.getSupportFragmentManager().beginTransaction().remove(me).commitNow();
+        server.release();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

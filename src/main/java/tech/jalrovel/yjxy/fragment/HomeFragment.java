@@ -99,6 +99,7 @@ public class HomeFragment extends BaseFragment {
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String josn) {
+                        if (mViewPager == null) return; // the view is gone (unbound in onDestroyView)
                         try {
                             JSONObject jsonObject=new JSONObject(josn);
                             if(jsonObject.getInt("success")==1)
@@ -144,7 +145,9 @@ public class HomeFragment extends BaseFragment {
         fragments.add(goodTeacher);
         fragments.add(schoolFragment);
         fragments.add(photoFragment);
-        FragAdapter fragmentPagerAdapter = new FragAdapter(getFragmentManager(), fragments);
+        // The pages live in the child fragment manager, so they come back in the new pager when this
+        // fragment's view is made anew.
+        FragAdapter fragmentPagerAdapter = new FragAdapter(getChildFragmentManager(), fragments);
        mViewPager.setAdapter(fragmentPagerAdapter);
         // The first tab can switch the pager to another tab by index.
         priorityFragment.setTabClick(new PriorityFragment.tabClick() {

@@ -92,6 +92,7 @@ public class CourseFragment extends BaseFragment {
                 page = 1;
                 isloadMore = false;
                 mData.clear();
+                msgConcernAdapter.notifyDataSetChanged();
                 // Clears the adapter's end-of-list state left by loadMoreEnd, so load-more can
                 // fire again.
                 msgConcernAdapter.loadMoreComplete();
@@ -120,6 +121,7 @@ public class CourseFragment extends BaseFragment {
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String data) {
+                        if (mycouresSr == null) return; // the view is gone (unbound in onDestroyView)
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             int success = jsonObject.getInt("success");
@@ -148,9 +150,11 @@ public class CourseFragment extends BaseFragment {
                                 }
                             } else {
                                 toast("数据请求失败");
+                                msgConcernAdapter.loadMoreFail();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            msgConcernAdapter.loadMoreFail();
                         }
                         // Runs after success, a failed status, or a parse error, so the loading
                         // dialog and refresh spinner always stop.
@@ -160,8 +164,10 @@ public class CourseFragment extends BaseFragment {
 
                     @Override
                     public void onFail(int i, String s) {
+                        if (mycouresSr == null) return; // the view is gone (unbound in onDestroyView)
                         closeLoding();
                         mycouresSr.setRefreshing(false);
+                        msgConcernAdapter.loadMoreFail();
                     }
                 });
     }

@@ -85,6 +85,7 @@ public class CourseFragment3 extends BaseFragment {
                 // the list instead of appending to it.
                 page = 1;
                 mData.clear();
+                msgConcernAdapter.notifyDataSetChanged();
                 msgConcernAdapter.loadMoreComplete();
                 getTeacherCourseList();
             }
@@ -100,6 +101,7 @@ public class CourseFragment3 extends BaseFragment {
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String data) {
+                        if (mycouresSr == null) return; // the view is gone (unbound in onDestroyView)
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             int success = jsonObject.getInt("success");
@@ -135,6 +137,7 @@ public class CourseFragment3 extends BaseFragment {
 
                     @Override
                     public void onFail(int i, String s) {
+                        if (mycouresSr == null) return; // the view is gone (unbound in onDestroyView)
                         closeLoding();
                         mycouresSr.setRefreshing(false);
                     }

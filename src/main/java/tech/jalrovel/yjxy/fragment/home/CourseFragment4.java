@@ -99,6 +99,7 @@ public class CourseFragment4 extends BaseFragment {
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String josn) {
+                        if (meinfoNotdata == null) return; // the view is gone (unbound in onDestroyView)
                         try {
                             JSONObject jsonObject = new JSONObject(josn);
                             if (jsonObject.getInt("success") == 1) {

@@ -114,9 +114,9 @@ public class MeFragment extends BaseFragment {
                 meRenqiLayout.setVisibility(View.GONE);
                 meMoney.setVisibility(View.GONE);
                 meTecher.setVisibility(View.VISIBLE);
-                // A non-empty real name selects the nickname as the display text. Otherwise "学生"
-                // plus the phone number is shown.
-                if (userInfo != null && !StringUtil.isEmpty(userInfo.getRealName())) {
+                // A non-empty nickname is the display text. Otherwise "学生" plus the phone number is
+                // shown.
+                if (userInfo != null && !StringUtil.isEmpty(userInfo.getNickName())) {
                     fragmentName.setText(userInfo.getNickName());
                 } else {
                     fragmentName.setText("学生" + userInfo.getPhoneNum());
@@ -141,6 +141,7 @@ public class MeFragment extends BaseFragment {
                     .request(new ACallback<String>() {
                         @Override
                         public void onSuccess(String json) {
+                            if (meTvRenqi == null) return; // the view is gone (unbound in onDestroyView)
                             try {
                                 JSONObject jsonObject = new JSONObject(json);
                                 // Any success value other than 1 leaves the views as they were. A
@@ -153,9 +154,9 @@ public class MeFragment extends BaseFragment {
                                     meTvGmrc.setText(data.getInt("pay_num") + "");
                                     fragmentName.setText(data.getString("real_name"));
                                     fragmentInfo.setText(data.getString("work_org"));
-                                    // total is read as an int and formatted by Utils.doubleFor2
-                                    // behind a "¥" sign.
-                                    myMoney.setText("¥" + Utils.doubleFor2(data.getInt("total")));
+                                    // total is read as a number, fraction kept, and formatted by
+                                    // Utils.doubleFor2 behind a "¥" sign.
+                                    myMoney.setText("¥" + Utils.doubleFor2(data.getDouble("total")));
 
                                 }
 
@@ -193,7 +194,7 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears all bound views. Callbacks that arrive after this would touch null fields.
+        // Clears all bound views. Callbacks that arrive after this return at once.
         unbinder.unbind();
 
     }

@@ -241,7 +241,13 @@ public class PriorityFragment extends BaseFragment {
         aliyunVodPlayer = new AliyunVodPlayer(getContext());
         aliyunVodPlayer.enableNativeLog();
         aliyunVodPlayer.setMaxBufferDuration(3000);
-
+        aliyunVodPlayer.setOnPreparedListener(new IAliyunVodPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared() {
+                // A play tapped before the player was prepared (the play button is hidden) starts now.
+                if (priorityBtPlay != null && priorityBtPlay.getVisibility() == View.GONE) start();
+            }
+        });
     }
 
 
@@ -283,6 +289,7 @@ public class PriorityFragment extends BaseFragment {
         ViseHttp.POST("https://api.app.example/home/getRecommendContent").request(new ACallback<String>() {
             @Override
             public void onSuccess(String json) {
+                if (mSwipeRefresh == null) return; // the view is gone (unbound in onDestroyView)
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.getInt("success") == 1) {
@@ -329,6 +336,7 @@ public class PriorityFragment extends BaseFragment {
 
             @Override
             public void onFail(int errCode, String errMsg) {
+                if (mSwipeRefresh == null) return; // the view is gone (unbound in onDestroyView)
                 closeLoding();
                 mSwipeRefresh.setRefreshing(false);
             }
@@ -358,8 +366,8 @@ public class PriorityFragment extends BaseFragment {
         Glide.with(getActivity())
                 .load(videoCoverUrl)
                 .into(priority_img);
-        // Play info is requested only if the user is logged in when the content loads. Otherwise
-        // the player is never prepared from here.
+        // Play info is requested here only if the user is logged in when the content loads.
+        // Otherwise the play button asks for it.
         if (MyApplication.isLogin) {
             getPlayAuth();
 
@@ -539,6 +547,8 @@ public class PriorityFragment extends BaseFragment {
                 // Playing and opening the teacher page both require login. Otherwise the login
                 // screen opens.
                 if (MyApplication.isLogin) {
+                    // Logged in after the content loaded: the play info is asked for now.
+                    if (aliyunVodPlayer.getPlayerState() == IAliyunVodPlayer.PlayerState.Idle) getPlayAuth();
                     start();
                 } else {
                     toast("请先登录");
@@ -666,6 +676,16 @@ public class PriorityFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The player ends with the fragment.
+        if (aliyunVodPlayer != null) {
+            aliyunVodPlayer.stop();
+            aliyunVodPlayer.release();
+        }
     }
 
 
