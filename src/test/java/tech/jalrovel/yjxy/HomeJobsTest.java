@@ -17,9 +17,11 @@ import com.aliyun.vodplayer.media.IAliyunVodPlayer.PlayerState;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.donkingliang.labels.LabelsView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import tech.jalrovel.yjxy.activity.img.ImgViewActivity;
@@ -38,6 +40,7 @@ import tech.jalrovel.yjxy.fragment.home.PriorityFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +232,31 @@ public class HomeJobsTest extends ServerTestBase {
         waitUntil(() -> isFirstTitle(rows, "色彩静物"));
         row(rows, 0).performClick();
         assertOpened(CourseInfoActivity.class, "3");
+    }
+
+    @Test
+    public void j21_aRowTappedWhileAPickedFilterLoadsOpensNothing() {
+        FiltrateActivity list = start(FiltrateActivity.class);
+        RecyclerView rows = list.findViewById(R.id.filtrate_rv);
+        waitUntil(() -> texts(rows).contains("平面设计基础"));
+        pick(allViews(list.getWindow().getDecorView(), ListView.class).get(1), 2); // 色彩
+        rows.getChildAt(0).performClick(); // the answer waits on the main looper
+        waitUntil(() -> texts(rows).contains("色彩静物") && !texts(rows).contains("平面设计基础"));
+        assertNull(lastStarted());
+    }
+
+    @Test
+    public void j21_aFailedNextPageIsAskedAgainWhenItsFooterIsTapped() {
+        FiltrateActivity list = start(FiltrateActivity.class);
+        RecyclerView rows = list.findViewById(R.id.filtrate_rv);
+        waitUntil(() -> texts(rows).contains("平面设计基础"));
+        offline();
+        list.setData(new ArrayList<>(ReflectionHelpers.<List<JSONObject>>getField(list, "mData")), false); // a page with more after it
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitUntil(() -> texts(rows).contains("加载失败，点击重试"));
+        online();
+        allViews(rows, TextView.class).stream().filter(t -> text(t).equals("加载失败，点击重试")).findFirst().get().performClick();
+        waitUntil(() -> texts(rows).contains("没有更多了"));
     }
 
     // ---------------------------------------------------------------- steps

@@ -33,6 +33,7 @@ import tech.jalrovel.yjxy.fragment.user.UserSchoolFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +236,18 @@ public class SocialJobsTest extends ServerTestBase {
         click(detail, R.id.item_msg_img_share);
         assertEquals("动态详情", shared());
         waitUntil(() -> number(detail.getWindow().getDecorView(), R.id.item_msg_msg_shar) == shares + 1);
+    }
+
+    @Test
+    public void j36_theCommentAndShareIconsDoNothingWhileNoMomentIsLoaded() {
+        offline();
+        MsgDetailActivity detail = start(MsgDetailActivity.class, new Intent().putExtra("id", "1"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the detail request has failed
+        online();
+        clickAndIdle(detail, R.id.item_msg_img_msg);
+        click(detail, R.id.item_msg_img_share);
+        assertEquals(View.GONE, detail.findViewById(R.id.msg_detail_editlayout).getVisibility());
+        assertNull(lastStarted());
     }
 
     @Test

@@ -83,7 +83,9 @@ public class SplashActivity extends BaseActivity {
                     }
                 }
 
-
+                if (isFinishing()) { // left with back, or handed over by an earlier start's thread
+                    return;
+                }
                 startActivity(new Intent(mContext, MainActivity.class));
                 finish();
             }

@@ -112,6 +112,7 @@ public class ImgViewActivity extends BaseActivity {
                 }
                 @Override
                 public void onFail(int errCode, String errMsg) {
+                    ToastView.show(mContext, "数据请求失败");
                 }
             });
 

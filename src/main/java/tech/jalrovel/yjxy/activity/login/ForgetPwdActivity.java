@@ -43,6 +43,7 @@ public class ForgetPwdActivity extends BaseActivity {
     @BindView(R.id.forgetpwd_next)
     Button forgetpwdNext;
     private String code = "";
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 public void onSuccess(JsonRespons<String> data) {
                     if (data.getSuccess() == 1) {
                         code = data.getData();
-                        new CountDownTimer(60000, 1000) {
+                        timer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 forgetpwdGetcode.setEnabled(false);
@@ -175,6 +176,14 @@ public class ForgetPwdActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void changeButton() {

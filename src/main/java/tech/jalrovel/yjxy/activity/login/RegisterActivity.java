@@ -52,6 +52,7 @@ public class RegisterActivity extends BaseActivity {
     Button registerNext;
     private String code="";
     private boolean codeIsRedy =true;
+    private CountDownTimer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(JsonRespons<String> data) {
                         if (data.getSuccess() == 1) {
-                            new CountDownTimer(60 * 1000, 1000) {
+                            timer = new CountDownTimer(60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     registerGetcode.setEnabled(false);
@@ -137,10 +138,10 @@ public class RegisterActivity extends BaseActivity {
 
                                 @Override
                                 public void onFinish() {
+                                    codeIsRedy =true;
                                     if (StringUtil.isMobileNO(registerEdPhone.getText().toString())) {
                                         registerGetcode.setEnabled(true);
                                         registerGetcode.setTextColor(getResources().getColor(R.color.blue));
-                                        codeIsRedy =true;
                                     }
                                     registerGetcode.setText("重新发送");
                                 }
@@ -208,6 +209,14 @@ public class RegisterActivity extends BaseActivity {
                         closeLoding();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void changeButton() {

@@ -462,7 +462,10 @@ public class MsgDetailActivity extends BaseActivity {
                 break;
             case R.id.item_msg_img_msg:
                 // The comment icon targets the moment itself, using the same fields the detail
-                // load sets.
+                // load sets; until that load has succeeded, it does nothing.
+                if (msgdata == null) {
+                    break;
+                }
                 if (msgdata.optString("moments_id").equals(targetId)) {
                     msgDetailEdit.setText("");
                 }
@@ -473,6 +476,9 @@ public class MsgDetailActivity extends BaseActivity {
                 showSoftInputFromWindow(MsgDetailActivity.this, msgDetailEdit);
                 break;
             case R.id.item_msg_img_share:
+                if (msgdata == null) {
+                    break;
+                }
                 showShare(msgdata.optString("sender_avatar"));
                 break;
             case R.id.title_back:

@@ -97,6 +97,7 @@ public class ApplySchoolActivity extends BaseActivity {
 
                         @Override
                         public void onFail(int errCode, String errMsg) {
+                            toast("报名失败");
                             closeLoding();
                         }
                     });

@@ -165,9 +165,8 @@ public class SchoolDetailActivity extends BaseActivity {
         shcdetailScrolview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int y, int oldScrollX, int oldScrollY) {
-                // Past the banner height nothing changes, so the title keeps the alpha from the
-                // last in-range event. Until the layout callback runs, height is 0: only y = 0
-                // passes, 0f/0 is NaN, and the int cast makes the alpha 0.
+                // Past the banner height the title is fully opaque. Until the layout callback runs,
+                // height is 0: only y = 0 passes, 0f/0 is NaN, and the int cast makes the alpha 0.
                 if (y <= height) {
                     //设置标题的背景颜色 渐变
                     float scale = (float) y / height;
@@ -175,6 +174,8 @@ public class SchoolDetailActivity extends BaseActivity {
                     // half-transparent white title; y 600 gives fully opaque 255.
                     float alpha = (255 * scale);
                     shcdetailTitle.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
+                } else {
+                    shcdetailTitle.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 }
             }
         });

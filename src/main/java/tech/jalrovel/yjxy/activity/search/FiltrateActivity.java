@@ -180,6 +180,7 @@ public class FiltrateActivity extends BaseActivity {
                     // Results are appended to mData, so a new filter must clear the list and
                     // restart at page 1 before fetching.
                     mData.clear();
+                    mfhk3Adapter.notifyDataSetChanged();
                     page = 1;
                     getTeacherCourseList();
                 }
@@ -197,6 +198,7 @@ public class FiltrateActivity extends BaseActivity {
                     mDropDownMenu.closeMenu();
 
                     mData.clear();
+                    mfhk3Adapter.notifyDataSetChanged();
                     page = 1;
                     getTeacherCourseList();
                 }
@@ -213,6 +215,7 @@ public class FiltrateActivity extends BaseActivity {
                     constellationAdapter.setCheckItem(position);
                     constellationPosition = position;
                     mData.clear();
+                    mfhk3Adapter.notifyDataSetChanged();
                     page = 1;
                     getTeacherCourseList();
                 }
@@ -304,6 +307,7 @@ public class FiltrateActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mfhk3Adapter.loadMoreFail();
                 }
                 // The spinner is stopped on every success path, including a JSON parse error or
                 // success != 1.
@@ -315,6 +319,7 @@ public class FiltrateActivity extends BaseActivity {
             @Override
             public void onFail(int errCode, String errMsg) {
                 closeLoding();
+                mfhk3Adapter.loadMoreFail();
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }

@@ -230,7 +230,7 @@ public class SearchActivity extends BaseActivity {
                                 // Clears old results first so repeated searches replace the grid
                                 // instead of appending to it.
                                 mData.clear();
-                                searchNotdata.setVisibility(View.GONE);
+                                searchAdapter.notifyDataSetChanged();
                                 JSONObject dataJson = jsonObject.getJSONObject("data");
                                 JSONArray course = dataJson.getJSONArray("course");
                                 JSONArray teacher = dataJson.getJSONArray("teacher");
@@ -265,6 +265,7 @@ public class SearchActivity extends BaseActivity {
                                     getData(painting, 5, 2);
                                 }
 
+                                searchNotdata.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
                                 searchAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
