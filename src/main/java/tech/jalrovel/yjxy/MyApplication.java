@@ -248,6 +248,7 @@ public class MyApplication extends Application {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             SPUtils.put(application, "userInfo", new UserInfo());
+                            userInfo = new UserInfo();
                             isLogin = false;
                         } else if (code == 401) {
                             getToken();

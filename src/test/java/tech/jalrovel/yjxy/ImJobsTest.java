@@ -69,6 +69,7 @@ public class ImJobsTest extends ServerTestBase {
         assertEquals("你的账号在别处登录,请重新登录", dialog.getContentView().getText().toString());
         assertTrue(MyApplication.isLogin);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
         assertFalse(MyApplication.isLogin);
         assertEquals("", MyApplication.getUserInfo().getUserId());
     }

@@ -270,6 +270,23 @@ public class SocialJobsTest extends ServerTestBase {
         assertFalse(started(MsgDetailActivity.class).getStringExtra("id").isEmpty());
     }
 
+    @Test
+    public void j38_aRowThatHeldAMomentWithoutTextShowsTheTextOfTheNext() throws Exception {
+        register("abc123");
+        String img = server.url() + "/img/p1.png";
+        post("/moments/publish", MyApplication.token, "content", "", "imgs", "[{\"image\":\"" + img + "\",\"image_thumbnail\":\"" + img + "\"}]");
+        post("/moments/publish", MyApplication.token, "content", "只有文字", "imgs", "");
+        RecyclerView list = open(openMeTab(), R.id.me_dt, MyMomentsListActivity.class).findViewById(R.id.rv_me_my_mements);
+        waitUntil(() -> rows(list) == 2);
+        View older = row(list, 1); // newest first
+        idle();
+        assertEquals(View.INVISIBLE, older.findViewById(R.id.item_msg_msg_content).getVisibility());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(older), 0); // its view, recycled for the newer one
+        idle();
+        assertEquals(View.VISIBLE, older.findViewById(R.id.item_msg_msg_content).getVisibility());
+        assertEquals("只有文字", text(older, R.id.item_msg_msg_content));
+    }
+
     private static SchoolDetailActivity openSchool() {
         SchoolDetailActivity school = start(SchoolDetailActivity.class, new Intent().putExtra("id", "1"));
         waitUntil(() -> text(school, R.id.shcdetail_name).equals("北京青禾美术画室"));

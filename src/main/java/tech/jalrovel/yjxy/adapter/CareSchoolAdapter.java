@@ -28,11 +28,13 @@ public class CareSchoolAdapter extends BaseQuickAdapter<JSONObject, BaseViewHold
             // removes every single backslash before parsing, e.g. `[{\"a\":1}]` becomes
             // `[{"a":1}]`.
             JSONArray org_imgs = new JSONArray(item.getString("org_imgs").replaceAll("\\\\", ""));
-            // Only the first image's thumbnail is shown. Nothing is loaded when the array is
-            // empty.
+            // Only the first image's thumbnail is shown. When the array is empty, a recycled
+            // row's image and any load still pending for it are cleared.
             if (org_imgs.length() > 0) {
                 Glide.with(mContext).load(org_imgs.getJSONObject(0).getString("image_thumbnail"))
                         .into((ImageView) helper.getView(R.id.item_caretecher_img));
+            } else {
+                Glide.clear((ImageView) helper.getView(R.id.item_caretecher_img));
             }
             helper.setText(R.id.item_caretecher_info, StringUtil.toDBC(item.getString("org_desc")));
             helper.setText(R.id.item_caretecher_name, item.getString("org_name"));

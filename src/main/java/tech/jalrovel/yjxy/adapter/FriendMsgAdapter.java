@@ -46,9 +46,8 @@ public class FriendMsgAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
             String imgurl = item.optString("sender_avater").replaceAll("\\\\", "");
             GlideUtils.LoadCircleImage(mContext,imgurl.replaceAll("\\\\",""),(ImageView) helper.getView(R.id.item_msg_msg_icon));
 
-            // getJSONArray throws when replyList is absent. The nested list and its visibility are
-            // then skipped, while the text fields above stay set.
-            JSONArray replyList = item.getJSONArray("replyList");
+            // An absent or null replyList hides the nested list, as an empty one does.
+            JSONArray replyList = item.isNull("replyList") ? null : item.getJSONArray("replyList");
             RecyclerView recyclerView = helper.getView(R.id.item_msg_detail_rv);
             if (replyList != null && replyList.length() > 0) {
                 // Visibility is set in both branches because the row view is recycled.

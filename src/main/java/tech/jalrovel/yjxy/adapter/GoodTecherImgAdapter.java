@@ -3,6 +3,7 @@ package tech.jalrovel.yjxy.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -25,9 +26,11 @@ public class GoodTecherImgAdapter extends BaseQuickAdapter<JSONObject, BaseViewH
     protected void convert(BaseViewHolder helper, JSONObject item) {
         try {
             String mstj_tj = item.getString("cover_url").replaceAll("\\\\", "");
-            // With an empty URL no load is issued, and the recycled image view is left as it was.
+            // With an empty URL no load is issued, and a recycled row's image and pending load are cleared.
             if (!StringUtil.isEmpty(mstj_tj)) {
                 GlideUtils.LoadImage(mContext,mstj_tj,(ImageView)helper.getView(R.id.mstj_itme_img),5);
+            } else {
+                Glide.clear((ImageView) helper.getView(R.id.mstj_itme_img));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package tech.jalrovel.yjxy.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -27,6 +28,8 @@ public class ImgAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
             String mstj_tj = item.getString("image").replaceAll("\\\\", "");
             if (!StringUtil.isEmpty(mstj_tj)) {
                 GlideUtils.LoadImage(mContext, mstj_tj, (ImageView) helper.getView(R.id.mstj_itme_img),5);
+            } else {
+                Glide.clear((ImageView) helper.getView(R.id.mstj_itme_img));
             }
         } catch (JSONException e) {
             e.printStackTrace();

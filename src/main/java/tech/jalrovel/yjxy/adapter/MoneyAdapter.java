@@ -29,9 +29,8 @@ public class MoneyAdapter extends BaseQuickAdapter<JSONObject,BaseViewHolder> {
             // Backslashes are removed from the avatar URL before it loads as a circular image.
             GlideUtils.LoadCircleImage(mContext,item.getString("avatar_url").replaceAll("\\\\",""),(ImageView)helper.getView(R.id.item_money_icon));
             helper.setText(R.id.item_money_userid, item.getString("nick_name"));
-            // order_money is read with getInt, so a fractional value is truncated before
-            // Utils.doubleFor2 formats it behind "¥".
-            helper.setText(R.id.item_money_money, "¥"+Utils.doubleFor2(item.getInt("order_money")));
+            // Utils.doubleFor2 formats order_money with two decimals behind "¥".
+            helper.setText(R.id.item_money_money, "¥"+Utils.doubleFor2(item.getDouble("order_money")));
             helper.setText(R.id.item_money_date, item.getString("pay_time"));
 
         } catch (JSONException e) {

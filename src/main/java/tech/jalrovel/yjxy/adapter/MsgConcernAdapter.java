@@ -86,10 +86,8 @@ public class MsgConcernAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem,
                             ExpandTextView tvContent = helper.getView(R.id.item_msg_msg_content);
                             tvContent.initWidth(width);
                             // Empty content hides the view, but setCloseText still runs with the
-                            // empty string.
-                            if (StringUtil.isEmpty(item.getData().optString("content"))) {
-                                helper.setVisible(R.id.item_msg_msg_content, false);
-                            }
+                            // empty string. Content shows it again in a recycled row.
+                            helper.setVisible(R.id.item_msg_msg_content, !StringUtil.isEmpty(item.getData().optString("content")));
                             tvContent.setCloseText(item.getData().optString("content"));
                         }
                     });

@@ -32,11 +32,11 @@ public class XGKCAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, JSONObject item) {
         try {
             helper.setText(R.id.jxhk_itme_title, StringUtil.judgeString(item.getString("course_title")));
-            helper.setText(R.id.jxhk_itme_xj,StringUtil.judgeString("¥"+Utils.doubleFor2(item.getInt("current_price"))));
+            helper.setText(R.id.jxhk_itme_xj,StringUtil.judgeString("¥"+Utils.doubleFor2(item.getDouble("current_price"))));
             helper.setText(R.id.jxhk_itme_looknun,StringUtil.judgeString(item.getString("buy_times"))+"人学过");
             Glide.with(mContext).load(item.getString("cover_url")).transform(new CornersTransform(mContext, 2)).into((ImageView) helper.getView(R.id.jxhk_itme_img));
             TextView yj = (TextView) helper.getView(R.id.jxhk_itme_yj);
-            yj.setText(StringUtil.judgeString("¥"+Utils.doubleFor2(item.getInt("original_price"))));
+            yj.setText(StringUtil.judgeString("¥"+Utils.doubleFor2(item.getDouble("original_price"))));
             //删除线
             yj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             // is_free 0 shows the current and struck-through original prices. Any other value

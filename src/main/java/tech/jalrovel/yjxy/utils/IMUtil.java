@@ -123,6 +123,7 @@ public class IMUtil implements KickMessageObserver,IMServiceObserver,PeerMessage
 	}
 
 	private int time;
+	private TimeThread timeThread;
 
 	/**
 	 * Increments time once per second until the thread is interrupted.
@@ -163,7 +164,11 @@ public class IMUtil implements KickMessageObserver,IMServiceObserver,PeerMessage
 	public void startWithUser(Context context,String token, String uid) {
 		this.ctx = context;
 		time = 0;
-		new TimeThread().start();
+		// The previous user's counting thread stops, so one thread counts.
+		if (timeThread != null)
+			timeThread.interrupt();
+		timeThread = new TimeThread();
+		timeThread.start();
 		imService.stop();
 
 		if (!StringUtil.isEmpty(token)) {

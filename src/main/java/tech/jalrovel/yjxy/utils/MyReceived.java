@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.beetle.im.IMService;
 
 import tech.jalrovel.yjxy.MyApplication;
+import tech.jalrovel.yjxy.base.ActivityManager;
 import tech.jalrovel.yjxy.base.UserInfo;
 
 /**
@@ -23,15 +24,15 @@ public class MyReceived extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         if ("1".equals(intent.getAction())) {
-            MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(context);
+            MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(ActivityManager.getAppManager().currentActivity());
             mBuilder.title("下线通知");
             mBuilder.content("你的账号在别处登录,请重新登录");
             mBuilder.titleGravity(GravityEnum.CENTER);
-            // cancelable and autoDismiss are both false. Back and outside taps do nothing, and
-            // pressing the button does not close the dialog.
+            // cancelable is false: back and outside taps do nothing; pressing the button closes the
+            // dialog.
             mBuilder.cancelable(false);
             mBuilder.titleColor(Color.parseColor("#000000"));
-            mBuilder.autoDismiss(false);
+            mBuilder.autoDismiss(true);
             mBuilder.widgetColor(Color.RED);
             mBuilder.positiveText("确定");
             mBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {

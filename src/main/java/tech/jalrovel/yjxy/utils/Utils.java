@@ -29,6 +29,7 @@ import tech.jalrovel.yjxy.activity.img.ImgViewActivity;
 import tech.jalrovel.yjxy.activity.me.UserInfoActivity;
 import tech.jalrovel.yjxy.activity.me.couresdetail.CourseInfoActivity;
 import tech.jalrovel.yjxy.activity.school.SchoolDetailActivity;
+import tech.jalrovel.yjxy.base.ActivityManager;
 import tech.jalrovel.yjxy.bean.Banner;
 
 public class Utils {
@@ -101,12 +102,10 @@ public class Utils {
 		int nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
 			String extraInfo = networkInfo.getExtraInfo();
-			if (StringUtil.hasText(extraInfo)) {
-				if (extraInfo.toLowerCase().equals("cmnet")) {
-					netType = 3;
-				} else {
-					netType = 2;
-				}
+			if (StringUtil.hasText(extraInfo) && extraInfo.toLowerCase().equals("cmnet")) {
+				netType = 3;
+			} else {
+				netType = 2;
 			}
 		} else if (nType == ConnectivityManager.TYPE_WIFI) {
 			netType = 1;
@@ -118,7 +117,6 @@ public class Utils {
 	 * 网络是否可用
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		// A mobile connection without extra info reports type 0, so it counts as unavailable here.
 		if (getNetworkType() != 0) {
 			return true;
 
@@ -128,15 +126,16 @@ public class Utils {
 	}
 
 	/**
-	 * Warns when offline but still shows the spinner if asked. The static dialog is replaced on
-	 * every call.
+	 * Warns when offline but still shows the spinner if asked, on the current screen. The static
+	 * dialog is replaced on every call.
 	 */
 	public static void showProgress(boolean dialogShow) {
 		if (!isNetworkAvailable(MyApplication.getInstance())) {
 			ToastUtil.show("网络不可用");
 		}
 		if (dialogShow) {
-			dialog = new ProgressDialog(MyApplication.getInstance(), ProgressDialog.STYLE_SPINNER);
+			dialog = new ProgressDialog(ActivityManager.getAppManager().currentActivity());
+			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			dialog.setCancelable(true);
 			dialog.show();
 		}
@@ -147,12 +146,14 @@ public class Utils {
 	public static <T> ArrayList<T> jsonToArrayList(String jsonString,
                                                    Class<T> classOfT) {
 		// Parses into generic JsonObjects first, then maps each one to classOfT. For null or empty
-		// input Gson returns null, and the loop then throws NullPointerException.
+		// input Gson returns null, which gives an empty list.
 		Type type = new TypeToken<ArrayList<JsonObject>>() {
 		}.getType();
 		ArrayList<JsonObject> jsonObjects = new Gson().fromJson(jsonString, type);
 
 		ArrayList<T> arrayList = new ArrayList<T>();
+		if (jsonObjects == null)
+			return arrayList;
 		for (JsonObject jsonObject : jsonObjects) {
 			arrayList.add(new Gson().fromJson(jsonObject, classOfT));
 		}
