@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import tech.jalrovel.yjxy.activity.login.LoginActivity;
 import tech.jalrovel.yjxy.activity.me.MyOrderRecordListActivity;
 import tech.jalrovel.yjxy.activity.me.couresdetail.CourseDetailActivit;
 import tech.jalrovel.yjxy.activity.me.couresdetail.CourseInfoActivity;
@@ -28,6 +29,7 @@ import tech.jalrovel.yjxy.fragment.home.CourseFragment4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +56,25 @@ public class CourseJobsTest extends ServerTestBase {
         // Issue 10 item 3: the related row counts its buyers, as the course's own page does.
         CourseInfoActivity next = course(started(CourseInfoActivity.class));
         assertEquals(learned, text(page(next, CouresDetailFragment.class).getView(), R.id.cpiresdetail_num));
+    }
+
+    @Test
+    public void j22_consultAsksALoggedOutUserToLogInAndIntroAndConsultWaitForTheCourse() {
+        consult(course("1"));
+        started(LoginActivity.class);
+
+        login("13900000001");
+        CourseInfoActivity missing = start(CourseInfoActivity.class, new Intent().putExtra("id", "999"));
+        lastStarted(); // what the login opened
+        clickAndIdle(missing, R.id.videoinfo_in);
+        consult(missing);
+        assertNull(lastStarted());
+    }
+
+    /** Taps the course page's own consult button (the catalogue page has one too). */
+    private static void consult(CourseInfoActivity course) {
+        course.findViewById(R.id.coures_detail_bottomlayout).findViewById(R.id.coures_detail_zx).performClick();
+        idle();
     }
 
     @Test

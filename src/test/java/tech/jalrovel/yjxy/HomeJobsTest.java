@@ -26,6 +26,7 @@ import tech.jalrovel.yjxy.activity.img.ImgViewActivity;
 import tech.jalrovel.yjxy.activity.login.LoginActivity;
 import tech.jalrovel.yjxy.activity.login.SelectCityActivity;
 import tech.jalrovel.yjxy.activity.me.UserInfoActivity;
+import tech.jalrovel.yjxy.activity.me.couresdetail.CouresListActivity;
 import tech.jalrovel.yjxy.activity.me.couresdetail.CourseInfoActivity;
 import tech.jalrovel.yjxy.activity.school.SchoolDetailActivity;
 import tech.jalrovel.yjxy.activity.search.FiltrateActivity;
@@ -35,6 +36,7 @@ import tech.jalrovel.yjxy.fragment.GoodTeacher;
 import tech.jalrovel.yjxy.fragment.PhotoFragment;
 import tech.jalrovel.yjxy.fragment.SchoolFragment;
 import tech.jalrovel.yjxy.fragment.home.PriorityFragment;
+import tech.jalrovel.yjxy.view.dropdownbutton.DropdownButton;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -229,6 +231,18 @@ public class HomeJobsTest extends ServerTestBase {
         waitUntil(() -> isFirstTitle(rows, "色彩静物"));
         row(rows, 0).performClick();
         assertOpened(CourseInfoActivity.class, "3");
+    }
+
+    @Test
+    public void j21_olderCourseListShowsOneFilterOpenAtATime() {
+        CouresListActivity list = start(CouresListActivity.class);
+        DropdownButton sort = list.findViewById(R.id.coureslist_db_lift), direction = list.findViewById(R.id.coureslist_db_reght);
+        int closed = sort.getCurrentTextColor();
+        sort.performClick();
+        direction.performClick();
+        assertEquals(closed, sort.getCurrentTextColor());
+        assertEquals(View.GONE, list.findViewById(R.id.dropdowntype).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.dropdowntype2).getVisibility());
     }
 
     // ---------------------------------------------------------------- steps

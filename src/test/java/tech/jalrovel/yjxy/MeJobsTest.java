@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,7 @@ import tech.jalrovel.yjxy.wxapi.WXEntryActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +187,22 @@ public class MeJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void j44_scrollingWhileARefreshLoadsKeepsTheList() throws Exception {
+        register("abc123");
+        for (int i = 0; i < 8; i++) {
+            post("/course/submitVideoOrder", MyApplication.token, "courseID", "3", "payType", "0", "videos", "301");
+        }
+        MyOrderRecordListActivity orders = open(openMeTab(), R.id.me_gmjl, MyOrderRecordListActivity.class);
+        RecyclerView rows = orders.findViewById(R.id.rv_me_my_order_record);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 8);
+        server.hold();
+        pullToRefresh(orders.findViewById(R.id.srl_me_my_order_record));
+        rows.scrollBy(0, rows.getHeight());
+        server.release();
+        waitUntil(() -> rows.getAdapter().getItemCount() > 8);
+    }
+
+    @Test
     public void j45_followedTeachersAndInstitutions() {
         login("13900000001");
         MainActivity main = openMeTab();
@@ -193,6 +212,49 @@ public class MeJobsTest extends ServerTestBase {
         MyCareActivity orgs = open(main, R.id.me_gzxx, MyCareActivity.class);
         assertEquals("我关注的机构", text(orgs, R.id.title_title));
         waitUntil(() -> shown(orgs.findViewById(R.id.care_rv)).contains("北京青禾美术画室"));
+    }
+
+    @Test
+    public void j45_aRowLeftFromBeforeAFailedRefreshOpensNothing() {
+        login("13900000001");
+        MyCareActivity teachers = open(openMeTab(), R.id.me_gzms, MyCareActivity.class);
+        RecyclerView list = teachers.findViewById(R.id.care_rv);
+        SwipeRefreshLayout swipe = teachers.findViewById(R.id.caretecehr_refresh);
+        waitUntil(() -> shown(list).contains("李明"));
+        View first = row(list, 0);
+        offline();
+        pullToRefresh(swipe);
+        waitUntil(() -> !swipe.isRefreshing());
+        online();
+        first.performClick();
+        assertNull(lastStarted());
+    }
+
+    @Test
+    public void j45_moreThanAPageOfFollowedTeachersLoadsTheNextPage() throws Exception {
+        register("abc123");
+        for (int i = 1; i <= 16; i++) {
+            post("/mine/follow", MyApplication.token, "objId", newTeacher("名师" + i), "objType", "0");
+        }
+        RecyclerView list = open(openMeTab(), R.id.me_gzms, MyCareActivity.class).findViewById(R.id.care_rv);
+        waitUntil(() -> list.getAdapter().getItemCount() > 15); // a first page of 15 and the load-more row
+        assertEquals("名师1", text(row(list, 15), R.id.item_caretecher_name)); // newest first
+    }
+
+    /** The user pulls the list down: the spinner shows and the screen's refresh starts. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    /** A new account, registered and accepted as a teacher over the server's API as another device does; gives its user id. */
+    private static String newTeacher(String name) throws Exception {
+        String phone = freshPhone(), token = post("/getToken", null, "ctype", "2").get("data").getAsString();
+        post("/sms/sendCode", token, "mobile", phone, "type", "0");
+        post("/sms/checkCode", token, "mobile", phone, "type", "0", "code", server.lastSmsCode(phone));
+        String id = post("/user/register", token, "phoneNum", phone, "userPwd", "-").getAsJsonObject("data").get("userId").getAsString();
+        post("/user/applyTeacher", token, "realName", name, "provincialID", "1");
+        return id;
     }
 
     @Test

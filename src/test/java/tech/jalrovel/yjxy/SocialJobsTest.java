@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import tech.jalrovel.yjxy.activity.img.ImgViewActivity;
 import tech.jalrovel.yjxy.activity.me.MyMomentsListActivity;
@@ -33,6 +35,7 @@ import tech.jalrovel.yjxy.fragment.user.UserSchoolFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,6 +271,34 @@ public class SocialJobsTest extends ServerTestBase {
 
         row(list, 0).performClick();
         assertFalse(started(MsgDetailActivity.class).getStringExtra("id").isEmpty());
+    }
+
+    @Test
+    public void j38_aRowTappedWhileARefreshLoadsOpensNothingAndAFailedRefreshStopsTheSpinner() {
+        login("13900000001");
+        MyMomentsListActivity mine = open(openMeTab(), R.id.me_dt, MyMomentsListActivity.class);
+        RecyclerView list = mine.findViewById(R.id.rv_me_my_mements);
+        SwipeRefreshLayout swipe = mine.findViewById(R.id.srl_me_my_mements);
+        waitUntil(() -> rows(list) > 0);
+        int shown = rows(list);
+        View first = row(list, 0);
+        server.hold();
+        pullToRefresh(swipe);
+        first.performClick();
+        server.release();
+        waitUntil(() -> !swipe.isRefreshing() && rows(list) == shown);
+        assertNull(lastStarted());
+
+        offline();
+        pullToRefresh(swipe);
+        waitUntil(() -> !swipe.isRefreshing());
+        online();
+    }
+
+    /** The user pulls the list down: the spinner shows and the screen's refresh starts. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     private static SchoolDetailActivity openSchool() {

@@ -136,6 +136,7 @@ public class MyCareActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 CareDatas.clear();
+                careRv.getAdapter().notifyDataSetChanged();
                 page = 1;
                 if (type == 0) {
                     getFollowTeacherList();
@@ -216,6 +217,7 @@ public class MyCareActivity extends BaseActivity {
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         closeLoding();
+                        careTetherAdapter.loadMoreFail();
                         mSwipeRefresh.setRefreshing(false);
                     }
                 });
@@ -274,6 +276,7 @@ public class MyCareActivity extends BaseActivity {
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         closeLoding();
+                        careSchoolAdapter.loadMoreFail();
                         mSwipeRefresh.setRefreshing(false);
                     }
                 });
@@ -306,6 +309,13 @@ public class MyCareActivity extends BaseActivity {
             }
         });
         careRv.setAdapter(careTetherAdapter);
+        // Fires when careRv scrolls to its end and asks for the current `page`.
+        careTetherAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getFollowTeacherList();
+            }
+        }, careRv);
         // Returning true while refreshing consumes the touch. This keeps taps from indexing
         // CareDatas while it is being cleared and reloaded.
         careRv.setOnTouchListener(new View.OnTouchListener() {
@@ -338,6 +348,12 @@ public class MyCareActivity extends BaseActivity {
             }
         });
         careRv.setAdapter(careSchoolAdapter);
+        careSchoolAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getFollowOrgList();
+            }
+        }, careRv);
         careRv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

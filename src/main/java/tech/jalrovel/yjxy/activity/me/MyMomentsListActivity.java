@@ -105,6 +105,7 @@ public class MyMomentsListActivity extends BaseActivity {
             public void onRefresh() {
                 page = 1;
                 msgData.clear();
+                msgConcernAdapter.notifyDataSetChanged();
                 // Resets the load-more state so paging can continue after an earlier last page.
                 msgConcernAdapter.loadMoreComplete();
                 getMomentsList();
@@ -115,8 +116,8 @@ public class MyMomentsListActivity extends BaseActivity {
 
     /**
      * The tap handler has already raised zan_times and set is_like to 1 at this position. A reply
-     * whose success is not 1 undoes that: a count of 7 shown as 8 goes back to 7, and is_like goes
-     * back to 0.
+     * whose success is not 1, or a failed request, undoes that: a count of 7 shown as 8 goes back
+     * to 7, and is_like goes back to 0.
      */
     private void zan(int position, String id) {
         ViseHttp.POST("https://api.app.example/moments/zan")
@@ -140,6 +141,7 @@ public class MyMomentsListActivity extends BaseActivity {
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         closeLoding();
+                        onSuccess(new JsonRespons()); // an empty reply is a failed one: the like is undone
                     }
                 });
     }
@@ -192,6 +194,8 @@ public class MyMomentsListActivity extends BaseActivity {
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         closeLoding();
+                        msgConcernAdapter.loadMoreFail();
+                        msgConcernSr.setRefreshing(false);
                     }
                 });
     }

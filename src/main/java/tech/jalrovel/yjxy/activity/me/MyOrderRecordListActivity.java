@@ -130,6 +130,7 @@ public class MyOrderRecordListActivity extends BaseActivity {
                 // The list is cleared and the page reset together, so page 1 replaces the old rows
                 // instead of being appended after them.
                 orderRecordList.clear();
+                orderRecordAdapter.notifyDataSetChanged();
                 page = 1;
                 getOrderRecordList();
             }
@@ -156,14 +157,16 @@ public class MyOrderRecordListActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, JSONObject item) {
             try {
-                // The cover is loaded only when the URL is non-empty.
+                // The cover is loaded only when the URL is non-empty; else a recycled row's old cover is cleared.
                 if (item.getString("order_img_url").length() > 0){
                     Glide.with(mContext).load(item.getString("order_img_url")).into((ImageView)helper.getView(R.id.iv_me_record_order_cover));
+                } else {
+                    Glide.clear((ImageView) helper.getView(R.id.iv_me_record_order_cover));
                 }
                 helper.setText(R.id.tv_me_record_order_title, item.getString("order_title"));
                 helper.setText(R.id.tv_me_record_order_time, item.getString("create_time"));
                 helper.setText(R.id.tv_me_record_order_num, "商品编号：" + item.getString("order_num"));
-                helper.setText(R.id.tv_me_record_order_money, "¥" +Utils.doubleFor2(item.getInt("order_money")));
+                helper.setText(R.id.tv_me_record_order_money, "¥" +Utils.doubleFor2(item.getDouble("order_money")));
                 int status = item.getInt("status");
                 TextView tv_status = (TextView) helper.getView(R.id.tv_me_record_order_status);
                 // Only status 0, 1 and 2 set the text and colour. Any other value leaves the
@@ -246,6 +249,7 @@ public class MyOrderRecordListActivity extends BaseActivity {
                     @Override
                     public void onFail(int i, String s) {
                         closeLoding();
+                        orderRecordAdapter.loadMoreFail();
                         mSwipeRefresh.setRefreshing(false);
                     }
                 });

@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity {
                             public void onSuccess(JsonRespons data) {
                                 // Local login state is reset only when success is 1. Any other
                                 // value, or a failed request, leaves everything unchanged and
-                                // keeps the user on this screen.
+                                // keeps the user on this screen, with a toast.
                                 if(data.getSuccess() == 1){
                                     //初始化登录相关
                                     PasswordHelp.savePassword(mContext, "", "", true);
@@ -118,12 +118,14 @@ public class SettingActivity extends BaseActivity {
                                     // This screen is finished after the login screen opens, so
                                     // back from login does not return to settings.
                                     finish();
+                                } else {
+                                    toast(data.getMsg());
                                 }
                             }
 
                             @Override
                             public void onFail(int i, String s) {
-
+                                toast("注销失败");
                             }
                         });
                 break;

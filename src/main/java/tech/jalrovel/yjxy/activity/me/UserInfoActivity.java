@@ -481,6 +481,9 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.userinfo_back:
                 finish();
                 break;
+            case R.id.userinfo_share:
+                showShare();
+                break;
             case R.id.userinfo_bt_guanzhu:
                 // Ignored until setData has stored the profile id. "0" is the objType for a
                 // teacher.

@@ -176,7 +176,7 @@ public class CouresListActivity extends Activity implements DropdownListView.Con
             currentDropdownList.clearAnimation();
             currentDropdownList.startAnimation(dropdown_out);
             currentDropdownList.setVisibility(View.GONE);
-            currentDropdownList.button.setChecked(true);
+            currentDropdownList.button.setChecked(false);
         }
 
         currentDropdownList = listView;
@@ -196,7 +196,7 @@ public class CouresListActivity extends Activity implements DropdownListView.Con
         if (currentDropdownList != null) {
             currentDropdownList.clearAnimation();
             currentDropdownList.startAnimation(dropdown_out);
-            currentDropdownList.button.setChecked(true);
+            currentDropdownList.button.setChecked(false);
 
             mask.clearAnimation();
             mask.startAnimation(dropdown_mask_out);

@@ -48,6 +48,7 @@ import tech.jalrovel.yjxy.fragment.couresdetail.CouresDetailFragment;
 import tech.jalrovel.yjxy.fragment.couresdetail.CouresListFragment;
 import tech.jalrovel.yjxy.fragment.couresdetail.CouresOtherFragment;
 import tech.jalrovel.yjxy.utils.GlideUtils;
+import tech.jalrovel.yjxy.utils.IntentUtil;
 import tech.jalrovel.yjxy.utils.StringUtil;
 import tech.jalrovel.yjxy.utils.Utils;
 
@@ -273,8 +274,9 @@ public class CourseInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.videoinfo_in:
-                // Relies on the detail response having arrived, because sectionList is assigned
-                // only in its callback.
+                // Does nothing until a detail response has arrived, because sectionList is
+                // assigned only in its callback.
+                if (sectionList == null) break;
                 startActivityForResult(new Intent(mContext, CourseDetailActivit.class)
                         .putExtra("videoinfoTitle", videoinfoTitle.getText().toString())
                         .putExtra("videoUrl", videoUrl)
@@ -285,9 +287,14 @@ public class CourseInfoActivity extends BaseActivity {
                 Intent msgIntent = new Intent(mContext, ChatMsgActivity.class);
                 // Starts the chat screen as a new task.
                 msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // Both user ids must be numeric strings; Long.parseLong throws
-                // NumberFormatException otherwise. teachderNum is set only after a successful
-                // detail response.
+                // Both user ids must be numeric strings for Long.parseLong. A logged-out user (no
+                // phone number) is asked to log in; until a successful detail response has set
+                // the teacher's number, the tap does nothing.
+                if (StringUtil.isEmpty(MyApplication.getUserInfo().getPhoneNum())) {
+                    IntentUtil.intentIsLogin(this);
+                    break;
+                }
+                if (TextUtils.isEmpty(teachderNum) || !TextUtils.isDigitsOnly(teachderNum)) break;
                 msgIntent.putExtra("peer_uid", Long.parseLong(teachderNum));
                 if (TextUtils.isEmpty(teachderName))
                     msgIntent.putExtra("peer_name", "老师");
