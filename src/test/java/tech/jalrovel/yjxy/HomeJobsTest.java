@@ -18,8 +18,10 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.donkingliang.labels.LabelsView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 import tech.jalrovel.yjxy.activity.img.ImgViewActivity;
@@ -149,6 +151,21 @@ public class HomeJobsTest extends ServerTestBase {
         started(UserInfoActivity.class);
     }
 
+    /** A tab change empties the list at once, also when its request then fails. */
+    @Test
+    public void j17_aTabChangeThatFailsLeavesNoRowsOfTheOldTab() {
+        MainActivity main = start(MainActivity.class);
+        View page = page(main, GoodTeacher.class).getView();
+        RecyclerView list = page.findViewById(R.id.goodtecher_rv);
+        waitUntil(() -> texts(list).contains("李明"));
+        offline();
+        pick(page.findViewById(R.id.goodtecher_horizontal), 2);
+        online();
+        idle();
+        assertFalse(texts(list).contains("李明"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the request has failed
+    }
+
     @Test
     public void j18_institutionsByProvinceFromTheStripAndThePicker() {
         MainActivity main = start(MainActivity.class);
@@ -172,15 +189,18 @@ public class HomeJobsTest extends ServerTestBase {
         started(SchoolDetailActivity.class);
     }
 
-    /** Issue 10 item 2: a list screen shows the server's refusal as text (here: a refresh before any province is chosen). */
+    /** A refresh before any province is chosen reloads the province shown first. */
     @Test
-    public void j18_refreshBeforeChoosingAProvinceShowsTheServersMessage() {
+    public void j18_refreshBeforeChoosingAProvinceReloadsTheFirstProvince() {
         MainActivity main = start(MainActivity.class);
         View page = page(main, SchoolFragment.class).getView();
-        waitUntil(() -> texts(page.findViewById(R.id.school_rv)).contains("北京青禾美术画室"));
+        RecyclerView list = page.findViewById(R.id.school_rv);
+        waitUntil(() -> texts(list).contains("北京青禾美术画室"));
         SwipeRefreshLayout refresh = page.findViewById(R.id.goodtecher_refresh);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
-        waitUntil(() -> "请选择省份".equals(lastToast()));
+        refresh.setRefreshing(true);
+        refresh(page).onRefresh();
+        waitUntil(() -> !refresh.isRefreshing());
+        assertEquals(2, list.getAdapter().getItemCount()); // its two institutions
     }
 
     @Test
@@ -193,6 +213,38 @@ public class HomeJobsTest extends ServerTestBase {
         waitUntil(() -> texts(grid).contains("陈刚") && !texts(grid).contains("王芳"));
         row(grid, 0).performClick();
         assertOpened(ImgViewActivity.class, "5");
+    }
+
+    /** Two categories tapped before the first answers: only the last one's paintings show. */
+    @Test
+    public void j19_onlyTheLastTappedCategorysPaintingsShow() {
+        MainActivity main = start(MainActivity.class);
+        View page = page(main, PhotoFragment.class).getView();
+        RecyclerView grid = page.findViewById(R.id.gphoto_rv);
+        waitUntil(() -> texts(grid).contains("王芳"));
+        server.hold();
+        pick(page.findViewById(R.id.photo_horizontal), 2); // 色彩, 王芳's
+        pick(page.findViewById(R.id.photo_horizontal), 5); // 设计, 陈刚's
+        server.release();
+        waitUntil(() -> texts(grid).contains("陈刚"));
+        settle();
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    /** J16 to J19: answers that come after a home tab's view is gone (unbound) are dropped. */
+    @Test
+    public void j19_answersAfterAHomeTabsViewIsGoneAreDropped() {
+        MainActivity main = start(MainActivity.class);
+        ViewPager banner = first(first(page(main, PhotoFragment.class).getView(), ConvenientBanner.class), ViewPager.class);
+        waitUntil(() -> banner.getChildCount() > 0); // the home screen's own answers have come
+        server.hold();
+        for (Class<? extends Fragment> type : Arrays.asList(GoodCourse.class, GoodTeacher.class, SchoolFragment.class, PhotoFragment.class)) {
+            Fragment tab = page(main, type);
+            refresh(tab.getView()).onRefresh();
+            tab.getFragmentManager().beginTransaction().remove(tab).commitNow();
+        }
+        server.release();
+        settle();
     }
 
     @Test
@@ -236,6 +288,17 @@ public class HomeJobsTest extends ServerTestBase {
     private static boolean isFirstTitle(RecyclerView rows, String title) {
         RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
         return first != null && texts(first.itemView).contains(title);
+    }
+
+    /** The page's pull-to-refresh, as a pull starts it. */
+    private static SwipeRefreshLayout.OnRefreshListener refresh(View page) {
+        return ReflectionHelpers.getField(first(page, SwipeRefreshLayout.class), "mListener");
+    }
+
+    /** Runs the main looper a second: the answers that the server let go arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static AliyunVodPlayer player(PriorityFragment priority) {

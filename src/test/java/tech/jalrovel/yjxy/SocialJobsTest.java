@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import tech.jalrovel.yjxy.activity.img.ImgViewActivity;
 import tech.jalrovel.yjxy.activity.me.MyMomentsListActivity;
@@ -200,6 +202,17 @@ public class SocialJobsTest extends ServerTestBase {
         waitUntil(() -> text(detail, R.id.item_msg_msg_name).equals(name));
     }
 
+    /** A refresh that fails stops its spinner and leaves no old rows; an answer after the feed's view is gone is dropped. */
+    @Test
+    public void j34_aFailedRefreshStopsAndALateAnswerIsDropped() {
+        login("13900000002");
+        MainActivity main = start(MainActivity.class);
+        RecyclerView feed = msgPage(main, ConcernFragment.class);
+        refreshFails(feed);
+        assertEquals(0, feed.getChildCount());
+        refreshAfterTheViewIsGone(page(main, ConcernFragment.class));
+    }
+
     @Test
     public void j36_momentDetailCommentsRepliesLikesAndShares() {
         login("13900000002");
@@ -250,6 +263,26 @@ public class SocialJobsTest extends ServerTestBase {
         assertOpened(MsgDetailActivity.class, "2");
     }
 
+    /** More than a page of notices loads on; a tap while a refresh is asked opens nothing; a failed or late refresh ends well. */
+    @Test
+    public void j37_noticesPageOnAndARefreshEndsWell() throws Exception {
+        String teacher = device("13800000002");
+        for (int i = 1; i <= 16; i++) {
+            post("/moments/comment", teacher, "targetId", "2", "momentsID", "2", "receiverID", "4", "receiverName", "小雨", "content", "线条" + i);
+        }
+        login("13900000001");
+        MainActivity main = start(MainActivity.class);
+        RecyclerView notices = msgPage(main, InformFragment.class);
+        row(notices, 15); // the end of the list asks for the next page
+        InformFragment page = page(main, InformFragment.class);
+        server.hold();
+        listener((SwipeRefreshLayout) notices.getParent()).onRefresh();
+        notices.getChildAt(0).performClick(); // its row is gone from the list
+        server.release();
+        refreshFails(notices);
+        refreshAfterTheViewIsGone(page);
+    }
+
     @Test
     public void j38_myMomentsListsMineLikesAndOpens() {
         login("13900000001");
@@ -268,6 +301,37 @@ public class SocialJobsTest extends ServerTestBase {
 
         row(list, 0).performClick();
         assertFalse(started(MsgDetailActivity.class).getStringExtra("id").isEmpty());
+    }
+
+    /** Pulls to refresh while the network is down, once the answers on their way have come; the spinner stops once the request has failed. */
+    private static void refreshFails(RecyclerView list) {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        settle();
+        offline();
+        refresh.setRefreshing(true);
+        listener(refresh).onRefresh();
+        online();
+        waitUntil(() -> !refresh.isRefreshing());
+    }
+
+    /** Pulls to refresh, the page's view goes (as when its screen is destroyed) before the answer, which then comes. */
+    private static void refreshAfterTheViewIsGone(Fragment page) {
+        server.hold();
+        listener(page.getView().findViewById(R.id.msg_concern_sr)).onRefresh();
+        page.getFragmentManager().beginTransaction().remove(page).commitNow();
+        server.release();
+        settle();
+    }
+
+    /** Runs the main looper a second: the answers on their way arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The pull-to-refresh, as a pull starts it. */
+    private static SwipeRefreshLayout.OnRefreshListener listener(SwipeRefreshLayout refresh) {
+        return ReflectionHelpers.getField(refresh, "mListener");
     }
 
     private static SchoolDetailActivity openSchool() {

@@ -197,6 +197,7 @@ public class GoodCourse extends BaseFragment {
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String data) {
+                        if (mSwipeRefresh == null) return; // the view is gone (unbound in onDestroyView)
 
                         try {
                             // Content is replaced only when success is 1 and all five arrays type0
@@ -234,6 +235,7 @@ public class GoodCourse extends BaseFragment {
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
+                        if (mSwipeRefresh == null) return; // the view is gone (unbound in onDestroyView)
                         closeLoding();
 
                         if (mSwipeRefresh.isRefreshing()) {

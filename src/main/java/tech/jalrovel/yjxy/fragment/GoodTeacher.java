@@ -113,6 +113,7 @@ public class GoodTeacher extends BaseFragment {
                 // type's results would be appended to the previous type's list.
                 page=1;
                 msData.clear();
+                goodTecherAdapter.notifyDataSetChanged();
                 // Position 0 ("不限") gives -1. Position 3 gives courseType 2.
                 type=position-1;
                 getTeacherListByCourseType(type);
@@ -128,6 +129,7 @@ public class GoodTeacher extends BaseFragment {
                 // Refresh keeps the selected type and reloads from page 1.
                 page=1;
                 msData.clear();
+                goodTecherAdapter.notifyDataSetChanged();
                 getTeacherListByCourseType(type);
             }
         });
@@ -168,9 +170,10 @@ public class GoodTeacher extends BaseFragment {
 
     /**
      * Fetches page `page` for the given type and appends it to msData, which the adapter shows
-     * directly.
+     * directly. A reply to a request that a later tab change or refresh replaced is dropped.
      */
-    private void getTeacherListByCourseType(int type) {
+    private void getTeacherListByCourseType(final int type) {
+        final int asked = page;
         showLoding(true);
         ViseHttp.POST("https://api.artschool.example/home/getTeacherListByCourseType")
                 .addForm("courseType",type)
@@ -179,6 +182,8 @@ public class GoodTeacher extends BaseFragment {
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String json) {
+                        if (mSwipeRefresh == null) return; // the view is gone (unbound in onDestroyView)
+                        if (type != GoodTeacher.this.type || asked != page) return; // a later tab or refresh asked anew
                         try {
                             JSONObject jsonObject=new JSONObject(json);
                             if(jsonObject.getInt("success")==1)
@@ -218,8 +223,10 @@ public class GoodTeacher extends BaseFragment {
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         // `page` is left unchanged, so the next load-more asks for the same page
-                        // again.
+                        // again once the footer is tapped.
+                        if (mSwipeRefresh == null) return; // the view is gone (unbound in onDestroyView)
                         closeLoding();
+                        goodTecherAdapter.loadMoreFail();
                         mSwipeRefresh.setRefreshing(false);
                     }
                 });

@@ -115,6 +115,7 @@ public class PhotoFragment extends BaseFragment {
                 // page for the form.
                 page = 1;
                 hzData.clear();
+                mshzAdapter.notifyDataSetChanged();
                 // Position to type: 0 becomes -1, 1 becomes 0, and 5 becomes 4.
                 type = i-1;
                 getPaintingListByType(type);
@@ -138,6 +139,7 @@ public class PhotoFragment extends BaseFragment {
                 // Same reset as a category tap, keeping the current filter.
                 page = 1;
                 hzData.clear();
+                mshzAdapter.notifyDataSetChanged();
                 getPaintingListByType(type);
             }
         });
@@ -207,7 +209,8 @@ public class PhotoFragment extends BaseFragment {
     //根据类型获取图片
     private void getPaintingListByType(final int type) {
         // pageNumber is read when the request is built, so page must already be reset or advanced
-        // by then.
+        // by then. A reply to a request that a later tap or refresh replaced is dropped.
+        final int asked = page;
         ViseHttp.POST("https://api.artschool.example/home/getPaintingListByType")
                 .addForm("type", type)
                 .addForm("pageSize", 15)
@@ -215,6 +218,8 @@ public class PhotoFragment extends BaseFragment {
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String data) {
+                        if (mSwipeRefresh == null) return; // the view is gone (unbound in onDestroyView)
+                        if (type != PhotoFragment.this.type || asked != page) return; // a later tap or refresh asked anew
                         try {
                             JSONObject jsonObject = new JSONObject(data);
 
@@ -260,6 +265,7 @@ public class PhotoFragment extends BaseFragment {
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
+                        if (mSwipeRefresh == null) return; // the view is gone (unbound in onDestroyView)
                         closeLoding();
                         mSwipeRefresh.setRefreshing(false);
                     }

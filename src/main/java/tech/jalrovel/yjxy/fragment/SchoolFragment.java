@@ -71,9 +71,10 @@ public class SchoolFragment extends BaseFragment {
     SwipeRefreshLayout mSwipeRefresh;
     private int page = 1;
     /**
-     * Province id sent as provId. Refresh reuses it, and a strip tap or picker result replaces it.
+     * Province id sent as provId, at first 1, the province loaded first. Refresh reuses it, and a
+     * strip tap or picker result replaces it.
      */
-    private int type = -1;
+    private int type = 1;
     Unbinder unbinder;
 
     @Override
@@ -131,6 +132,7 @@ public class SchoolFragment extends BaseFragment {
                     // Position to provId by offset: 0 sends 1, and 4 sends 5.
                     type = i + 1;
                     jgData.clear();
+                    jgtjAdapter.notifyDataSetChanged();
                     getWorkOrgByProv(type);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -155,6 +157,7 @@ public class SchoolFragment extends BaseFragment {
             public void onRefresh() {
                 page = 1;
                 jgData.clear();
+                jgtjAdapter.notifyDataSetChanged();
                 getWorkOrgByProv(type);
             }
         });
@@ -226,8 +229,10 @@ public class SchoolFragment extends BaseFragment {
     }
 
     //根据省获取机构
-    private void getWorkOrgByProv(int type) {
+    private void getWorkOrgByProv(final int type) {
         // The loading indicator is shown per page request and closed on both success and failure.
+        // A reply to a request that a later tap, pick or refresh replaced is dropped.
+        final int asked = page;
         showLoding(true);
         ViseHttp.POST("https://api.artschool.example/home/getWorkOrgByProv")
                 .addForm("provId", type)
@@ -236,6 +241,8 @@ public class SchoolFragment extends BaseFragment {
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String data) {
+                        if (mSwipeRefresh == null) return; // the view is gone (unbound in onDestroyView)
+                        if (type != SchoolFragment.this.type || asked != page) return; // a later tap or refresh asked anew
                         try {
                             JSONObject jsonObject = new JSONObject(data);
 
@@ -273,6 +280,7 @@ public class SchoolFragment extends BaseFragment {
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
+                        if (mSwipeRefresh == null) return; // the view is gone (unbound in onDestroyView)
                         closeLoding();
                         mSwipeRefresh.setRefreshing(false);
                     }
@@ -323,6 +331,7 @@ public class SchoolFragment extends BaseFragment {
                 final int position = data.getIntExtra("position", 0);
                 page = 1;
                 jgData.clear();
+                jgtjAdapter.notifyDataSetChanged();
                 // The picker's id is used directly as provId, with no offset.
                 type = dataJson.getInt("provincialID");
                 getWorkOrgByProv(type);

@@ -3,7 +3,8 @@
  * registry here), written from the app's adapters and screens. One row per item of the list the
  * app hands in (the same list object), convert() per row, item and child clicks with the data
  * position, span sizes on a GridLayoutManager, and a load-more footer after the data that asks
- * for the next page once, until loadMoreComplete() (ask again) or loadMoreEnd() (no more).
+ * for the next page once, until loadMoreComplete() (ask again), loadMoreFail() (ask again once the
+ * footer is tapped) or loadMoreEnd() (no more).
  */
 package com.chad.library.adapter.base;
 
@@ -91,7 +92,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         if (viewType == LOADING_VIEW) {
-            return (K) new BaseViewHolder(mLoadMoreView.createView(parent));
+            View footer = mLoadMoreView.createView(parent);
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        loadMoreComplete();
+                    }
+                }
+            });
+            return (K) new BaseViewHolder(footer);
         }
         View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         final BaseViewHolder holder = new BaseViewHolder(view);
@@ -206,6 +216,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
     }
 
+    /** The page failed: the footer shows its fail view, and a tap on it asks again. */
+    public void loadMoreFail() {
+        setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+    }
+
     /** No more pages: the footer shows its end view and asks no more. */
     public void loadMoreEnd() {
         setLoadMoreStatus(LoadMoreView.STATUS_END);
@@ -272,7 +287,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
         @Override
         public void convert(BaseViewHolder holder) {
-            ((TextView) holder.itemView).setText(getLoadMoreStatus() == STATUS_END ? "没有更多了" : "正在加载...");
+            ((TextView) holder.itemView).setText(getLoadMoreStatus() == STATUS_END ? "没有更多了"
+                    : getLoadMoreStatus() == STATUS_FAIL ? "加载失败，点击重试" : "正在加载...");
         }
 
         @Override

@@ -70,9 +70,8 @@ public class CouresDetailFragment extends BaseFragment {
             cpiresdetailNum.setText(data.getString("buyTimes") + "人学过");
             cpiresdetailMoney.setText("¥" + Utils.doubleFor2(data.getDouble("currentPrice")));
             cpiresdetailOldmoney.setText("¥" + Utils.doubleFor2(data.getDouble("originalPrice")));
-            // setFlags replaces the paint's whole flag set with strike-through rather than adding
-            // it to the flags already there.
-            cpiresdetailOldmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the flags already there, anti-aliasing among them.
+            cpiresdetailOldmoney.getPaint().setFlags(cpiresdetailOldmoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             cpiresdetailInfo.setText(data.getString("introduce"));
             Glide.with(mActivity).load(data.getString("coverUrl")).into(cpiresdetailImg);
             cpiresdetailUserdtype.setText(data.getString("intendedFor"));

@@ -103,6 +103,7 @@ public class ConcernFragment extends BaseFragment {
                 // paging can resume.
                 page = 1;
                 msgData.clear();
+                msgConcernAdapter.notifyDataSetChanged();
                 msgConcernAdapter.loadMoreComplete();
                 getMomentsList();
             }
@@ -179,6 +180,7 @@ public class ConcernFragment extends BaseFragment {
                 if (data.getSuccess() == 1) {
                     page = 1;
                     msgData.clear();
+                    msgConcernAdapter.notifyDataSetChanged();
                     msgConcernAdapter.loadMoreComplete();
                     getMomentsList();
                 } else {
@@ -230,6 +232,7 @@ public class ConcernFragment extends BaseFragment {
         ViseHttp.POST("https://api.service.example/moments/getMomentsList").addForm("pageNumber", page).addForm("pageSize", "15").request(new ACallback<String>() {
             @Override
             public void onSuccess(String josn) {
+                if (msgConcernSr == null) return; // the view is gone (unbound in onDestroyView)
                 try {
                     JSONObject jsonObject = new JSONObject(josn);
                     if (jsonObject.getInt("success") == 1) {
@@ -251,10 +254,6 @@ public class ConcernFragment extends BaseFragment {
                             }
                             msgConcernAdapter.notifyDataSetChanged();
                         }
-                        // The refresh spinner is stopped only on the success == 1 path.
-                        if (msgConcernSr.isRefreshing()) {
-                            msgConcernSr.setRefreshing(false);
-                        }
                     } else {
                         ToastView.show(getActivity(), "数据请求失败");
                     }
@@ -263,12 +262,18 @@ public class ConcernFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 // Runs for a server success, a server failure and a parse error alike.
+                if (msgConcernSr.isRefreshing()) {
+                    msgConcernSr.setRefreshing(false);
+                }
                 closeLoding();
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
+                if (msgConcernSr == null) return; // the view is gone (unbound in onDestroyView)
                 closeLoding();
+                msgConcernAdapter.loadMoreFail();
+                msgConcernSr.setRefreshing(false);
             }
         });
     }
@@ -386,10 +391,10 @@ public class ConcernFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int topRowVerticalPosition;
-                // Uses 0 for an empty list. The list is enabled only when its first attached
+                // Uses 0 for an empty list. Pull-to-refresh is enabled only when the first attached
                 // child's top is not above the list's top.
                 topRowVerticalPosition = (recyclerView == null || recyclerView.getChildCount() == 0) ? 0 : recyclerView.getChildAt(0).getTop();
-                msgRv.setEnabled(topRowVerticalPosition >= 0);
+                msgConcernSr.setEnabled(topRowVerticalPosition >= 0);
             }
         });
 
@@ -438,6 +443,7 @@ public class ConcernFragment extends BaseFragment {
         if (resultCode == 1001) {
             page = 1;
             msgData.clear();
+            msgConcernAdapter.notifyDataSetChanged();
             // A loading dialog is shown here because no swipe spinner is active on this path.
             showLoding(true);
             getMomentsList();
@@ -473,6 +479,7 @@ public class ConcernFragment extends BaseFragment {
                         if (data.getSuccess() == 1) {
                             page = 1;
                             msgData.clear();
+                            msgConcernAdapter.notifyDataSetChanged();
                             msgConcernAdapter.loadMoreComplete();
                             getMomentsList();
                         }

@@ -88,6 +88,7 @@ public class InformFragment extends BaseFragment {
             // Cleared before the request, so page 1 replaces the old items instead of being
             // appended to them.
             mData.clear();
+            msgConcernAdapter.notifyDataSetChanged();
             // Resets load-more state that an earlier loadMoreEnd may have left on the list.
             msgConcernAdapter.loadMoreComplete();
             getNoticeList();
@@ -104,6 +105,7 @@ public class InformFragment extends BaseFragment {
               .request(new ACallback<String>() {
                  @Override
                  public void onSuccess(String josn) {
+                    if (msgConcernSr == null) return; // the view is gone (unbound in onDestroyView)
 
                     try {
                        JSONObject jsonObject =new JSONObject(josn);
@@ -126,9 +128,6 @@ public class InformFragment extends BaseFragment {
                              mData.addAll(Utils.jsonGetList(list));
                              msgConcernAdapter.notifyDataSetChanged();
                           }
-                          // Hides the pull-to-refresh spinner once a successful page has been
-                          // handled.
-                          if (msgConcernSr.isRefreshing()) msgConcernSr.setRefreshing(false);
 
                        }else {
                           ToastView.show(getActivity(),"数据请求失败");
@@ -137,12 +136,18 @@ public class InformFragment extends BaseFragment {
                     } catch (JSONException e) {
                        e.printStackTrace();
                     }
+                    // Hides the pull-to-refresh spinner once the reply has been handled, whatever
+                    // it said.
+                    if (msgConcernSr.isRefreshing()) msgConcernSr.setRefreshing(false);
 
                  }
 
                  @Override
                  public void onFail(int errCode, String errMsg) {
+                    if (msgConcernSr == null) return; // the view is gone (unbound in onDestroyView)
                     closeLoding();
+                    msgConcernAdapter.loadMoreFail();
+                    msgConcernSr.setRefreshing(false);
                  }
 
 
@@ -165,6 +170,13 @@ public class InformFragment extends BaseFragment {
          }
       });
       msgRv.setAdapter(msgConcernAdapter);
+      // 上拉加载监听
+      msgConcernAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+         @Override
+         public void onLoadMoreRequested() {
+            getNoticeList();
+         }
+      }, msgRv);
 
    }
 

@@ -128,6 +128,7 @@ public class MeInfoFragment extends BaseFragment {
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         closeLoding();
+                        mfhk3Adapter.loadMoreFail();
                     }
                 });
     }

@@ -123,6 +123,7 @@ public class UserImgFragment extends BaseFragment {
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         closeLoding();
+                        mshzAdapter.loadMoreFail();
                     }
                 });
     }

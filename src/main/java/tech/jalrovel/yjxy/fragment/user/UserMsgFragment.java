@@ -233,6 +233,7 @@ public class UserMsgFragment extends BaseFragment {
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         closeLoding();
+                        msgConcernAdapter.loadMoreFail();
                     }
                 });
     }

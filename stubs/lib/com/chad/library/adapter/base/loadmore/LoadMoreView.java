@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 public abstract class LoadMoreView {
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
     private int loadMoreStatus = STATUS_DEFAULT;
@@ -30,12 +31,13 @@ public abstract class LoadMoreView {
         return LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
     }
 
-    /** Hides the three state views, then shows the end view once loading has ended, else the loading view. */
+    /** Hides the three state views, then shows the end view once loading has ended, the fail view once it failed, else the loading view. */
     public void convert(BaseViewHolder holder) {
         holder.getView(getLoadingViewId()).setVisibility(View.GONE);
         holder.getView(getLoadFailViewId()).setVisibility(View.GONE);
         holder.getView(getLoadEndViewId()).setVisibility(View.GONE);
-        holder.getView(loadMoreStatus == STATUS_END ? getLoadEndViewId() : getLoadingViewId()).setVisibility(View.VISIBLE);
+        holder.getView(loadMoreStatus == STATUS_END ? getLoadEndViewId()
+                : loadMoreStatus == STATUS_FAIL ? getLoadFailViewId() : getLoadingViewId()).setVisibility(View.VISIBLE);
     }
 
     public abstract int getLayoutId();
