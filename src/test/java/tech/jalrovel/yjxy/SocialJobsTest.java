@@ -203,6 +203,17 @@ public class SocialJobsTest extends ServerTestBase {
         waitUntil(() -> text(detail, R.id.item_msg_msg_name).equals(name));
     }
 
+    /** A refresh that fails stops its spinner and leaves no old rows; an answer after the feed's view is gone is dropped. */
+    @Test
+    public void j34_aFailedRefreshStopsAndALateAnswerIsDropped() {
+        login("13900000002");
+        MainActivity main = start(MainActivity.class);
+        RecyclerView feed = msgPage(main, ConcernFragment.class);
+        refreshFails(feed);
+        assertEquals(0, feed.getChildCount());
+        refreshAfterTheViewIsGone(page(main, ConcernFragment.class));
+    }
+
     @Test
     public void j36_momentDetailCommentsRepliesLikesAndShares() {
         login("13900000002");
@@ -263,6 +274,26 @@ public class SocialJobsTest extends ServerTestBase {
         assertEquals("第一次画速写，请老师指点。", text(row(notices, 0), R.id.item_msg_infor_tv));
         row(notices, 0).performClick();
         assertOpened(MsgDetailActivity.class, "2");
+    }
+
+    /** More than a page of notices loads on; a tap while a refresh is asked opens nothing; a failed or late refresh ends well. */
+    @Test
+    public void j37_noticesPageOnAndARefreshEndsWell() throws Exception {
+        String teacher = device("13800000002");
+        for (int i = 1; i <= 16; i++) {
+            post("/moments/comment", teacher, "targetId", "2", "momentsID", "2", "receiverID", "4", "receiverName", "小雨", "content", "线条" + i);
+        }
+        login("13900000001");
+        MainActivity main = start(MainActivity.class);
+        RecyclerView notices = msgPage(main, InformFragment.class);
+        row(notices, 15); // the end of the list asks for the next page
+        InformFragment page = page(main, InformFragment.class);
+        server.hold();
+        listener((SwipeRefreshLayout) notices.getParent()).onRefresh();
+        notices.getChildAt(0).performClick(); // its row is gone from the list
+        server.release();
+        refreshFails(notices);
+        refreshAfterTheViewIsGone(page);
     }
 
     @Test
@@ -328,6 +359,37 @@ public class SocialJobsTest extends ServerTestBase {
     private static void pullToRefresh(SwipeRefreshLayout swipe) {
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    /** Pulls to refresh while the network is down, once the answers on their way have come; the spinner stops once the request has failed. */
+    private static void refreshFails(RecyclerView list) {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        settle();
+        offline();
+        refresh.setRefreshing(true);
+        listener(refresh).onRefresh();
+        online();
+        waitUntil(() -> !refresh.isRefreshing());
+    }
+
+    /** Pulls to refresh, the page's view goes (as when its screen is destroyed) before the answer, which then comes. */
+    private static void refreshAfterTheViewIsGone(Fragment page) {
+        server.hold();
+        listener(page.getView().findViewById(R.id.msg_concern_sr)).onRefresh();
+        page.getFragmentManager().beginTransaction().remove(page).commitNow();
+        server.release();
+        settle();
+    }
+
+    /** Runs the main looper a second: the answers on their way arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The pull-to-refresh, as a pull starts it. */
+    private static SwipeRefreshLayout.OnRefreshListener listener(SwipeRefreshLayout refresh) {
+        return ReflectionHelpers.getField(refresh, "mListener");
     }
 
     private static SchoolDetailActivity openSchool() {
