@@ -15,7 +15,6 @@ import com.alipay.sdk.app.PayTask;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import tech.jalrovel.yjxy.activity.login.LoginActivity;
 import tech.jalrovel.yjxy.activity.me.MyOrderRecordListActivity;
@@ -63,7 +62,10 @@ public class CourseJobsTest extends ServerTestBase {
 
     @Test
     public void j22_consultAsksALoggedOutUserToLogInAndIntroAndConsultWaitForTheCourse() {
-        consult(course("1"));
+        CourseInfoActivity loggedOut = course("1");
+        consult(loggedOut);
+        started(LoginActivity.class);
+        consultInCatalogue(loggedOut);
         started(LoginActivity.class);
 
         login("13900000001");
@@ -71,12 +73,18 @@ public class CourseJobsTest extends ServerTestBase {
         lastStarted(); // what the login opened
         clickAndIdle(missing, R.id.videoinfo_in);
         consult(missing);
+        consultInCatalogue(missing);
         assertNull(lastStarted());
     }
 
     /** Taps the course page's own consult button (the catalogue page has one too). */
     private static void consult(CourseInfoActivity course) {
         course.findViewById(R.id.coures_detail_bottomlayout).findViewById(R.id.coures_detail_zx).performClick();
+        idle();
+    }
+
+    private static void consultInCatalogue(CourseInfoActivity course) {
+        page(course, CouresListFragment.class).getView().findViewById(R.id.coures_detail_zx).performClick();
         idle();
     }
 
@@ -215,8 +223,7 @@ public class CourseJobsTest extends ServerTestBase {
         pull(tab);
         main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
         server.release();
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        settle();
     }
 
     /** Issue 21 finds 12, 29, 41: the same on the teacher's bought and published pages. */
@@ -235,8 +242,7 @@ public class CourseJobsTest extends ServerTestBase {
         page(again, CourseFragment4.class);
         again.getSupportFragmentManager().beginTransaction().remove(page(again, CourseFragment2.class)).commitNow();
         server.release();
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        settle();
     }
 
     /** A refresh fails on the network: the list's first row, which showed this title, is gone and taps on it do nothing. */
@@ -254,8 +260,7 @@ public class CourseJobsTest extends ServerTestBase {
     /** Pulls a course list to refresh. */
     private static SwipeRefreshLayout pull(Fragment page) {
         SwipeRefreshLayout refresh = page.getView().findViewById(R.id.mycoures_sr);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        pullToRefresh(refresh);
         return refresh;
     }
 

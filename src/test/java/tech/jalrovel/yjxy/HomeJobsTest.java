@@ -158,12 +158,11 @@ public class HomeJobsTest extends ServerTestBase {
         waitUntil(() -> player(priority) != null);
         server.hold();
         SwipeRefreshLayout refresh = priority.getView().findViewById(R.id.priority_refresh);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        pullToRefresh(refresh);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the reload goes out after 500 ms
         priority.getFragmentManager().beginTransaction().remove(priority).commitNow();
         server.release();
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        settle();
         assertEquals(PlayerState.Released, player(priority).getPlayerState());
     }
 
@@ -245,8 +244,7 @@ public class HomeJobsTest extends ServerTestBase {
         RecyclerView list = page.findViewById(R.id.school_rv);
         waitUntil(() -> texts(list).contains("北京青禾美术画室"));
         SwipeRefreshLayout refresh = page.findViewById(R.id.goodtecher_refresh);
-        refresh.setRefreshing(true);
-        refresh(page).onRefresh();
+        pullToRefresh(refresh);
         waitUntil(() -> !refresh.isRefreshing());
         assertEquals(2, list.getAdapter().getItemCount()); // its two institutions
     }
@@ -288,7 +286,7 @@ public class HomeJobsTest extends ServerTestBase {
         server.hold();
         for (Class<? extends Fragment> type : Arrays.asList(GoodCourse.class, GoodTeacher.class, SchoolFragment.class, PhotoFragment.class)) {
             Fragment tab = page(main, type);
-            refresh(tab.getView()).onRefresh();
+            pullToRefresh(first(tab.getView(), SwipeRefreshLayout.class));
             tab.getFragmentManager().beginTransaction().remove(tab).commitNow();
         }
         server.release();
@@ -373,17 +371,6 @@ public class HomeJobsTest extends ServerTestBase {
     private static boolean isFirstTitle(RecyclerView rows, String title) {
         RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
         return first != null && texts(first.itemView).contains(title);
-    }
-
-    /** The page's pull-to-refresh, as a pull starts it. */
-    private static SwipeRefreshLayout.OnRefreshListener refresh(View page) {
-        return ReflectionHelpers.getField(first(page, SwipeRefreshLayout.class), "mListener");
-    }
-
-    /** Runs the main looper a second: the answers that the server let go arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static AliyunVodPlayer player(PriorityFragment priority) {

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,8 +117,7 @@ public class MeJobsTest extends ServerTestBase {
         main.getSupportFragmentManager().beginTransaction().attach(me).commitNow(); // shown again: the figures are asked for
         main.getSupportFragmentManager().beginTransaction().remove(me).commitNow();
         server.release();
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        settle();
     }
 
     @Test
@@ -255,12 +253,6 @@ public class MeJobsTest extends ServerTestBase {
         RecyclerView list = open(openMeTab(), R.id.me_gzms, MyCareActivity.class).findViewById(R.id.care_rv);
         waitUntil(() -> list.getAdapter().getItemCount() > 15); // a first page of 15 and the load-more row
         assertEquals("名师1", text(row(list, 15), R.id.item_caretecher_name)); // newest first
-    }
-
-    /** The user pulls the list down: the spinner shows and the screen's refresh starts. */
-    private static void pullToRefresh(SwipeRefreshLayout swipe) {
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     /** A new account, registered and accepted as a teacher over the server's API as another device does; gives its user id. */

@@ -7,6 +7,7 @@ import android.graphics.SurfaceTexture;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
@@ -285,6 +286,18 @@ public abstract class ServerTestBase {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper a second: the answers on their way arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The user pulls the list down: the spinner shows and the screen's refresh starts. */
+    protected static void pullToRefresh(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     /** The view of a list's data row (not a load-more footer), scrolled into place once the list shows it. */

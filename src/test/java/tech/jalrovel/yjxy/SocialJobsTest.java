@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import tech.jalrovel.yjxy.activity.img.ImgViewActivity;
 import tech.jalrovel.yjxy.activity.me.MyMomentsListActivity;
@@ -289,7 +288,7 @@ public class SocialJobsTest extends ServerTestBase {
         row(notices, 15); // the end of the list asks for the next page
         InformFragment page = page(main, InformFragment.class);
         server.hold();
-        listener((SwipeRefreshLayout) notices.getParent()).onRefresh();
+        pullToRefresh((SwipeRefreshLayout) notices.getParent());
         notices.getChildAt(0).performClick(); // its row is gone from the list
         server.release();
         refreshFails(notices);
@@ -355,19 +354,12 @@ public class SocialJobsTest extends ServerTestBase {
         online();
     }
 
-    /** The user pulls the list down: the spinner shows and the screen's refresh starts. */
-    private static void pullToRefresh(SwipeRefreshLayout swipe) {
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-    }
-
     /** Pulls to refresh while the network is down, once the answers on their way have come; the spinner stops once the request has failed. */
     private static void refreshFails(RecyclerView list) {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
         settle();
         offline();
-        refresh.setRefreshing(true);
-        listener(refresh).onRefresh();
+        pullToRefresh(refresh);
         online();
         waitUntil(() -> !refresh.isRefreshing());
     }
@@ -375,21 +367,10 @@ public class SocialJobsTest extends ServerTestBase {
     /** Pulls to refresh, the page's view goes (as when its screen is destroyed) before the answer, which then comes. */
     private static void refreshAfterTheViewIsGone(Fragment page) {
         server.hold();
-        listener(page.getView().findViewById(R.id.msg_concern_sr)).onRefresh();
+        pullToRefresh(page.getView().findViewById(R.id.msg_concern_sr));
         page.getFragmentManager().beginTransaction().remove(page).commitNow();
         server.release();
         settle();
-    }
-
-    /** Runs the main looper a second: the answers on their way arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    /** The pull-to-refresh, as a pull starts it. */
-    private static SwipeRefreshLayout.OnRefreshListener listener(SwipeRefreshLayout refresh) {
-        return ReflectionHelpers.getField(refresh, "mListener");
     }
 
     private static SchoolDetailActivity openSchool() {

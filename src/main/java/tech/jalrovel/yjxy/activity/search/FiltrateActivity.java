@@ -349,6 +349,7 @@ public class FiltrateActivity extends BaseActivity {
                 // Pull-to-refresh drops all loaded pages and refetches from page 1 with the
                 // current filters.
                 mData.clear();
+                mfhk3Adapter.notifyDataSetChanged();
                 page = 1;
                 getTeacherCourseList();
             }

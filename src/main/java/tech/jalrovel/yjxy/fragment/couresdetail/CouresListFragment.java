@@ -36,6 +36,7 @@ import tech.jalrovel.yjxy.activity.pay.AccountActivity;
 import tech.jalrovel.yjxy.adapter.VideoListAdapter;
 import tech.jalrovel.yjxy.base.BaseFragment;
 import tech.jalrovel.yjxy.bean.GoodCourseItem;
+import tech.jalrovel.yjxy.utils.IntentUtil;
 import tech.jalrovel.yjxy.utils.StringUtil;
 import tech.jalrovel.yjxy.utils.Utils;
 
@@ -255,9 +256,16 @@ public class CouresListFragment extends BaseFragment {
                 case R.id.coures_detail_zx:
                     Intent intent = new Intent(mActivity, ChatMsgActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // teachderNum and the user's phone number must be numeric text. Only
-                    // JSONException is caught here.
-                    intent.putExtra("peer_uid", Long.parseLong(((CourseInfoActivity) mActivity).teachderNum));
+                    // teachderNum and the user's phone number must be numeric text. A logged-out
+                    // user (no phone number) is asked to log in; until a successful detail response
+                    // has set the teacher's number, the tap does nothing.
+                    if (StringUtil.isEmpty(MyApplication.getUserInfo().getPhoneNum())) {
+                        IntentUtil.intentIsLogin(mActivity);
+                        break;
+                    }
+                    String teachderNum = ((CourseInfoActivity) mActivity).teachderNum;
+                    if (TextUtils.isEmpty(teachderNum) || !TextUtils.isDigitsOnly(teachderNum)) break;
+                    intent.putExtra("peer_uid", Long.parseLong(teachderNum));
                     if (TextUtils.isEmpty(((CourseInfoActivity) mActivity).teachderName)){
                         intent.putExtra("peer_name", "老师");
                     }else {
