@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -220,7 +219,7 @@ public class CourseJobsTest extends ServerTestBase {
         CourseFragment tab = page(main, CourseFragment.class);
         failedRefreshEmptiesTheList(tab, "素描几何体入门");
         server.hold();
-        pull(tab);
+        pullToRefresh(tab.getView().findViewById(R.id.mycoures_sr));
         main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
         server.release();
         settle();
@@ -249,19 +248,9 @@ public class CourseJobsTest extends ServerTestBase {
     private static void failedRefreshEmptiesTheList(Fragment page, String title) {
         View first = row(page, R.id.mycoures_rv, 0);
         assertEquals(title, text(first, R.id.mfhk_itme_title));
-        offline();
-        SwipeRefreshLayout refresh = pull(page);
-        waitUntil(() -> !refresh.isRefreshing());
-        online();
+        refreshFails(page.getView().findViewById(R.id.mycoures_sr));
         first.performClick();
         assertFalse(texts(page.getView().findViewById(R.id.mycoures_rv)).contains(title));
-    }
-
-    /** Pulls a course list to refresh. */
-    private static SwipeRefreshLayout pull(Fragment page) {
-        SwipeRefreshLayout refresh = page.getView().findViewById(R.id.mycoures_sr);
-        pullToRefresh(refresh);
-        return refresh;
     }
 
     @Test

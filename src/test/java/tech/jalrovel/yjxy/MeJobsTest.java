@@ -236,10 +236,7 @@ public class MeJobsTest extends ServerTestBase {
         SwipeRefreshLayout swipe = teachers.findViewById(R.id.caretecehr_refresh);
         waitUntil(() -> shown(list).contains("李明"));
         View first = row(list, 0);
-        offline();
-        pullToRefresh(swipe);
-        waitUntil(() -> !swipe.isRefreshing());
-        online();
+        refreshFails(swipe);
         first.performClick();
         assertNull(lastStarted());
     }

@@ -300,6 +300,15 @@ public abstract class ServerTestBase {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
+    /** Pulls to refresh while the network is down, once the answers on their way have come; gives once the failed request has stopped the spinner. */
+    protected static void refreshFails(SwipeRefreshLayout refresh) {
+        settle();
+        offline();
+        pullToRefresh(refresh);
+        waitUntil(() -> !refresh.isRefreshing());
+        online();
+    }
+
     /** The view of a list's data row (not a load-more footer), scrolled into place once the list shows it. */
     protected static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -208,7 +208,7 @@ public class SocialJobsTest extends ServerTestBase {
         login("13900000002");
         MainActivity main = start(MainActivity.class);
         RecyclerView feed = msgPage(main, ConcernFragment.class);
-        refreshFails(feed);
+        refreshFails((SwipeRefreshLayout) feed.getParent());
         assertEquals(0, feed.getChildCount());
         refreshAfterTheViewIsGone(page(main, ConcernFragment.class));
     }
@@ -291,7 +291,7 @@ public class SocialJobsTest extends ServerTestBase {
         pullToRefresh((SwipeRefreshLayout) notices.getParent());
         notices.getChildAt(0).performClick(); // its row is gone from the list
         server.release();
-        refreshFails(notices);
+        refreshFails((SwipeRefreshLayout) notices.getParent());
         refreshAfterTheViewIsGone(page);
     }
 
@@ -348,20 +348,7 @@ public class SocialJobsTest extends ServerTestBase {
         waitUntil(() -> !swipe.isRefreshing() && rows(list) == shown);
         assertNull(lastStarted());
 
-        offline();
-        pullToRefresh(swipe);
-        waitUntil(() -> !swipe.isRefreshing());
-        online();
-    }
-
-    /** Pulls to refresh while the network is down, once the answers on their way have come; the spinner stops once the request has failed. */
-    private static void refreshFails(RecyclerView list) {
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
-        settle();
-        offline();
-        pullToRefresh(refresh);
-        online();
-        waitUntil(() -> !refresh.isRefreshing());
+        refreshFails(swipe);
     }
 
     /** Pulls to refresh, the page's view goes (as when its screen is destroyed) before the answer, which then comes. */
