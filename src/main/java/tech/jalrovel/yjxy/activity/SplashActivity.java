@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         super.onCreate(savedInstanceState);
 
-        rootLayout = (FrameLayout) this.findViewById(R.id.splash_root);
+        rootLayout = this.findViewById(R.id.splash_root);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1.0f);
         alphaAnimation.setDuration(1500);//设置动画持续时间
         rootLayout.startAnimation(alphaAnimation);

@@ -168,7 +168,7 @@ public class MyOrderRecordListActivity extends BaseActivity {
                 helper.setText(R.id.tv_me_record_order_num, "商品编号：" + item.getString("order_num"));
                 helper.setText(R.id.tv_me_record_order_money, "¥" +Utils.doubleFor2(item.getDouble("order_money")));
                 int status = item.getInt("status");
-                TextView tv_status = (TextView) helper.getView(R.id.tv_me_record_order_status);
+                TextView tv_status = helper.getView(R.id.tv_me_record_order_status);
                 // Only status 0, 1 and 2 set the text and colour. Any other value leaves the
                 // status view as the layout or an earlier row left it.
                 switch (status){

@@ -175,7 +175,7 @@ public class UserInfoActivity extends BaseActivity {
                 height = userinfoBg.getHeight();
             }
         });
-        CollapsingToolbarLayout collapse_toolbar = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        CollapsingToolbarLayout collapse_toolbar = findViewById(R.id.collapse_toolbar);
         collapse_toolbar.setTitleEnabled(false);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(" ");
