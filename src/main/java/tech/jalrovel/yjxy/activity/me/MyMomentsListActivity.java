@@ -59,10 +59,10 @@ public class MyMomentsListActivity extends BaseActivity {
         setContentView(R.layout.activity_me_my_mements);
         ButterKnife.bind(this);
         titleTitle.setText("我的动态");
-        // addData only sets the refresh colours and listener. It runs before initRv, but the
+        // initSwipeRefresh only sets the refresh colours and listener. It runs before initRv, but the
         // listener reads msgConcernAdapter only when a refresh fires, and by then initRv has set
         // it.
-        addData();
+        initSwipeRefresh();
         initRv();
         getMomentsList();
     }
@@ -95,7 +95,7 @@ public class MyMomentsListActivity extends BaseActivity {
 
     }
 
-    private void addData() {
+    private void initSwipeRefresh() {
         msgConcernSr.setColorSchemeColors(mContext.getResources().getColor(R.color.holo_blue_bright),
                 mContext.getResources().getColor(R.color.holo_green_light),
                 mContext.getResources().getColor(R.color.holo_orange_light),
@@ -154,9 +154,9 @@ public class MyMomentsListActivity extends BaseActivity {
                 .addForm("pageSize", "15")
                 .request(new ACallback<String>() {
                     @Override
-                    public void onSuccess(String josn) {
+                    public void onSuccess(String json) {
                         try {
-                            JSONObject jsonObject = new JSONObject(josn);
+                            JSONObject jsonObject = new JSONObject(json);
                             if (jsonObject.getInt("success") == 1) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 JSONArray list = data.getJSONArray("list");
