@@ -113,7 +113,7 @@ public class UserInfoActivity extends BaseActivity {
     public Dialog dialog;
     private String iconUrl = "";
     private String userName = "";
-    public String PhonenNumber = "";
+    public String phoneNumber = "";
     private int Is_follow = 0;
     private String id = "";
     public static final String ID = "id";
@@ -321,30 +321,30 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * 设置数据
      */
-    private void setData(Teacher announceList) {
+    private void setData(Teacher teacher) {
         //赋值
         //个人头像
-        if (StringUtil.isEmpty(announceList.getAvatar_url())) {
+        if (StringUtil.isEmpty(teacher.getAvatar_url())) {
             // Falls back to the bundled icon when the avatar URL is null or empty. iconUrl below
             // still stores the raw value.
             GlideUtils.LoadCircleImage(mContext, R.mipmap.me_icon, userinfoIcon);
         } else {
-            GlideUtils.LoadCircleImage(mContext, announceList.getAvatar_url(), userinfoIcon);
+            GlideUtils.LoadCircleImage(mContext, teacher.getAvatar_url(), userinfoIcon);
         }
-        iconUrl = announceList.getAvatar_url();
-        PhonenNumber = announceList.getPhone_num();
-        userName = announceList.getReal_name();
-        userinfoName.setText(announceList.getReal_name());
-        userinfoInfo.setText(announceList.getWork_org());
+        iconUrl = teacher.getAvatar_url();
+        phoneNumber = teacher.getPhone_num();
+        userName = teacher.getReal_name();
+        userinfoName.setText(teacher.getReal_name());
+        userinfoInfo.setText(teacher.getWork_org());
         // Until this is set, id is empty and taps on the follow button are ignored.
-        id = announceList.getId();
+        id = teacher.getId();
         // Example: 12 followers, 3 courses, 40 purchases give "12人关注了TA/3门课程/40购买了课程".
-        userinfoTvGuanzhu.setText(announceList.getStar_num() + "人关注了TA/" + announceList.getCourse_num() + "门课程/" + announceList.getPay_num() + "购买了课程");
-        userinfoDetail.setText(announceList.getIntroduce());
+        userinfoTvGuanzhu.setText(teacher.getStar_num() + "人关注了TA/" + teacher.getCourse_num() + "门课程/" + teacher.getPay_num() + "购买了课程");
+        userinfoDetail.setText(teacher.getIntroduce());
         // onViewClicked sends follow only when this is 0. Any other value sends unfollow, while
         // the label shows "已关注" only for 1.
-        Is_follow = announceList.getIs_follow_teacher();
-        if (announceList.getIs_follow_teacher() == 1) {//已关注
+        Is_follow = teacher.getIs_follow_teacher();
+        if (teacher.getIs_follow_teacher() == 1) {//已关注
             userinfoBtGuanzhu.setText("已关注");
             userinfoBtGuanzhu.setTextColor(getResources().getColor(R.color.grey2));
         } else {//未关注
@@ -357,7 +357,7 @@ public class UserInfoActivity extends BaseActivity {
             // Round-trips the Gson object through JSON text into org.json so that "list" and
             // "lastPage" can be read. A missing key throws JSONException, which skips this tab and
             // every tab after it.
-            String coursejson = new Gson().toJson(announceList.getCourseList());
+            String coursejson = new Gson().toJson(teacher.getCourseList());
             JSONObject json = new JSONObject(coursejson);
             JSONArray jsonArray = json.getJSONArray("list");
             // Appended, not replaced. couresData is never cleared here, so a second call would
@@ -366,7 +366,7 @@ public class UserInfoActivity extends BaseActivity {
             mFragment0.setData(couresData, json.getBoolean("lastPage"));
             //作品
             UserImgFragment mFragment1 = (UserImgFragment) fragments.get(1);
-            String imgjson = new Gson().toJson(announceList.getPaintingList());
+            String imgjson = new Gson().toJson(teacher.getPaintingList());
             JSONObject json1 = new JSONObject(imgjson);
             JSONArray jsonArray1 = json1.getJSONArray("list");
             // Unlike the course tab, the works and moments tabs receive the raw JSONArray, not a
@@ -374,14 +374,14 @@ public class UserInfoActivity extends BaseActivity {
             mFragment1.setData(jsonArray1, json1.getBoolean("lastPage"));
             //动态
             UserMsgFragment mFragment2 = (UserMsgFragment) fragments.get(2);
-            String msgjson = new Gson().toJson(announceList.getMomentsList());
+            String msgjson = new Gson().toJson(teacher.getMomentsList());
             JSONObject json2 = new JSONObject(msgjson);
             JSONArray jsonArray2 = json2.getJSONArray("list");
             mFragment2.setData(jsonArray2, json2.getBoolean("lastPage"));
             //机构
             UserSchoolFragment mFragment3 = (UserSchoolFragment) fragments.get(3);
             // The organisation tab takes the whole object, with no "list" or "lastPage" wrapper.
-            String schooljson = new Gson().toJson(announceList.getWorkOrg());
+            String schooljson = new Gson().toJson(teacher.getWorkOrg());
             JSONObject school = new JSONObject(schooljson);
             mFragment3.setData(school);
 
