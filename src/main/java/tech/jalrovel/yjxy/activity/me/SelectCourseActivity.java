@@ -171,14 +171,14 @@ public class SelectCourseActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    boolean isok=true;
+                    boolean notSelected=true;
                     // If the tapped id is already selected, the tap means deselect.
                     for(int i=0;i<ids.size();i++){
                         if(data.get(position).getString("id").equals(ids.get(i))){
-                            isok=false;
+                            notSelected=false;
                         }
                     }
-                    if(isok) {
+                    if(notSelected) {
                         // A new selection is refused once two are chosen. Deselecting is always
                         // allowed because the limit is checked only when adding.
                         if(ids.size() == 2){
