@@ -247,7 +247,7 @@ public class MyOrderRecordListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int errCode, String errMsg) {
                         closeLoding();
                         orderRecordAdapter.loadMoreFail();
                         mSwipeRefresh.setRefreshing(false);

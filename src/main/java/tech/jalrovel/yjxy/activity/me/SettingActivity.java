@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFail(int i, String s) {
+                            public void onFail(int errCode, String errMsg) {
                                 toast("注销失败");
                             }
                         });
