@@ -127,9 +127,9 @@ public class FiltrateActivity extends BaseActivity {
         // Inflated with no parent because it becomes the content view of the drop-down menu
         // further down.
         View layout = getLayoutInflater().inflate(R.layout.layout_filtrate_content, null);
-        recyclerView = (RecyclerView) layout.findViewById(R.id.filtrate_rv);
-        swipeRefreshLayout = (SwipeRefreshLayout) layout.findViewById(R.id.filtrate_sr);
-        mDropDownMenu = (DropDownMenu) findViewById(R.id.dropdownmenu);
+        recyclerView = layout.findViewById(R.id.filtrate_rv);
+        swipeRefreshLayout = layout.findViewById(R.id.filtrate_sr);
+        mDropDownMenu = findViewById(R.id.dropdownmenu);
 
         ListView cityView = new ListView(this);
         cityAdapter = new GirdDropDownAdapter(this, Arrays.asList(citys));
@@ -142,10 +142,10 @@ public class FiltrateActivity extends BaseActivity {
         ageView.setAdapter(ageAdapter);
 
         View constellationView = getLayoutInflater().inflate(R.layout.custom_layout, null);
-        GridView constellation = (GridView) ButterKnife.findById(constellationView, R.id.constellation);
+        GridView constellation = ButterKnife.findById(constellationView, R.id.constellation);
         constellationAdapter = new ConstellationAdapter(this, Arrays.asList(constellations));
         constellation.setAdapter(constellationAdapter);
-        TextView ok = (TextView) ButterKnife.findById(constellationView, R.id.ok);
+        TextView ok = ButterKnife.findById(constellationView, R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

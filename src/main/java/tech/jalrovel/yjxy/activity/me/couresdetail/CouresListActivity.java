@@ -53,14 +53,14 @@ public class CouresListActivity extends Activity implements DropdownListView.Con
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coures_list);
-        dropdownType = (DropdownListView) findViewById(R.id.dropdowntype);
-        dropdownType2 = (DropdownListView) findViewById(R.id.dropdowntype2);
+        dropdownType = findViewById(R.id.dropdowntype);
+        dropdownType2 = findViewById(R.id.dropdowntype2);
         mask = findViewById(R.id.mask);
-        coureslistDb2 = ((DropdownButton) findViewById(R.id.coureslist_db_reght));
-        coureslistRv = ((RecyclerView) findViewById(R.id.coureslist_rv));
-        coureslistDb1 = ((DropdownButton) findViewById(R.id.coureslist_db_lift));
-        titleBack = ((ImageView) findViewById(R.id.title_back));
-        titleTitle = ((TextView) findViewById(R.id.title_title));
+        coureslistDb2 = findViewById(R.id.coureslist_db_reght);
+        coureslistRv = findViewById(R.id.coureslist_rv);
+        coureslistDb1 = findViewById(R.id.coureslist_db_lift);
+        titleBack = findViewById(R.id.title_back);
+        titleTitle = findViewById(R.id.title_title);
         // Order matters: initData loads dropdown_mask_out, which init uses straight away, so
         // swapping these two calls fails on a null animation. Both need the views found above.
         initData();
