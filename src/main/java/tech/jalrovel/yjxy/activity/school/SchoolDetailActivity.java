@@ -525,7 +525,7 @@ public class SchoolDetailActivity extends BaseActivity {
     /** 拨打电话权限申请 */
     private void getCamraPermission(String phoneNum) {
         // Below API 23 the permission is granted at install, so the call goes straight through.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查是否有拨打电话权限
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
