@@ -102,7 +102,7 @@ public class MsgDetailActivity extends BaseActivity {
     private boolean isOpen = false;
     private String imgUrl = "";
     private List<JSONObject> msgData = new ArrayList<>();
-    private JSONObject msgdata;
+    private JSONObject moment;
 
     private String targetId = "";
     private String receiverID = "";
@@ -294,24 +294,24 @@ public class MsgDetailActivity extends BaseActivity {
                     .addForm("id", id)
                     .request(new ACallback<String>() {
                         @Override
-                        public void onSuccess(String josn) {
+                        public void onSuccess(String json) {
                             try {
-                                JSONObject jsonObject = new JSONObject(josn);
+                                JSONObject jsonObject = new JSONObject(json);
                                 if (jsonObject.getInt("success") == 1) {
                                     JSONObject data = jsonObject.getJSONObject("data");
-                                    msgdata = data;
+                                    moment = data;
                                     // The draft is cleared only when the moment id matches the
                                     // current reply target. Otherwise the typed text survives the
                                     // reload.
-                                    if (msgdata.optString("moments_id").equals(targetId)) {
+                                    if (moment.optString("moments_id").equals(targetId)) {
                                         msgDetailEdit.setText("");
                                     }
                                     // Each reload resets the reply target to the moment itself and
                                     // its sender. A comment sent after a refresh therefore answers
                                     // the moment, not the comment picked earlier.
-                                    targetId = msgdata.optString("id");
-                                    receiverID = msgdata.optString("sender_id");
-                                    receiverName = msgdata.optString("sender_name");
+                                    targetId = moment.optString("id");
+                                    receiverID = moment.optString("sender_id");
+                                    receiverName = moment.optString("sender_name");
                                     msgDetailEditlayout.setVisibility(View.VISIBLE);
                                     GlideUtils.LoadCircleImage(mContext, data.optString("sender_avatar"), itemMsgMsgIcon);
                                     itemMsgMsgName.setText(data.optString("sender_name"));
@@ -372,13 +372,13 @@ public class MsgDetailActivity extends BaseActivity {
                                                     // with backslashes removed, as on the single-image
                                                     // path. The tapped position is passed so the viewer
                                                     // opens on that image.
-                                                    List<String> list = new ArrayList<>();
+                                                    List<String> paths = new ArrayList<>();
                                                     for (int i = 0; i < imgData.size(); i++) {
                                                         String url = imgData.get(i).optString("image").replaceAll("\\\\", "");
-                                                        list.add(url);
+                                                        paths.add(url);
                                                     }
                                                     mContext.startActivity(new Intent(mContext, PhotoActivity.class)
-                                                            .putExtra("paths", (Serializable) list)
+                                                            .putExtra("paths", (Serializable) paths)
                                                             .putExtra("currentPosition", position)
                                                     );
                                                 }
@@ -412,11 +412,11 @@ public class MsgDetailActivity extends BaseActivity {
                                     JSONArray commentsList = data.getJSONArray("commentsList");
                                     if (commentsList != null && commentsList.length() > 0) {
                                         for (int i = 0; i < commentsList.length(); i++) {
-                                            JSONObject jsonObject1 = commentsList.getJSONObject(i);
+                                            JSONObject comment = commentsList.getJSONObject(i);
                                             // Every comment starts with isOpen set to false before
                                             // it reaches the adapter.
-                                            jsonObject1.put("isOpen", false);
-                                            msgData.add(jsonObject1);
+                                            comment.put("isOpen", false);
+                                            msgData.add(comment);
                                         }
                                         friendMsgAdapter.notifyDataSetChanged();
                                     }
@@ -446,10 +446,10 @@ public class MsgDetailActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.item_msg_msg_img:
-                List<String> list1 = new ArrayList<>();
-                list1.add(imgUrl);
+                List<String> paths = new ArrayList<>();
+                paths.add(imgUrl);
                 mContext.startActivity(new Intent(mContext, PhotoActivity.class)
-                        .putExtra("paths", (Serializable) list1)
+                        .putExtra("paths", (Serializable) paths)
                         .putExtra("currentPosition", 0)
                 );
                 break;
@@ -463,23 +463,23 @@ public class MsgDetailActivity extends BaseActivity {
             case R.id.item_msg_img_msg:
                 // The comment icon targets the moment itself, using the same fields the detail
                 // load sets; until that load has succeeded, it does nothing.
-                if (msgdata == null) {
+                if (moment == null) {
                     break;
                 }
-                if (msgdata.optString("moments_id").equals(targetId)) {
+                if (moment.optString("moments_id").equals(targetId)) {
                     msgDetailEdit.setText("");
                 }
-                targetId = msgdata.optString("id");
-                receiverID = msgdata.optString("sender_id");
-                receiverName = msgdata.optString("sender_name");
+                targetId = moment.optString("id");
+                receiverID = moment.optString("sender_id");
+                receiverName = moment.optString("sender_name");
                 msgDetailEditlayout.setVisibility(View.VISIBLE);
                 showSoftInputFromWindow(MsgDetailActivity.this, msgDetailEdit);
                 break;
             case R.id.item_msg_img_share:
-                if (msgdata == null) {
+                if (moment == null) {
                     break;
                 }
-                showShare(msgdata.optString("sender_avatar"));
+                showShare(moment.optString("sender_avatar"));
                 break;
             case R.id.title_back:
                 hideKeyboard();
