@@ -55,7 +55,7 @@ public class FiltrateActivity extends BaseActivity {
     DropDownMenu mDropDownMenu;
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
-    private MFHK4Adapter mfhk3Adapter;
+    private MFHK4Adapter mfhk4Adapter;
     private List<JSONObject> mData = new ArrayList<>();
     private int page = 1;
     private String headers[];
@@ -180,7 +180,7 @@ public class FiltrateActivity extends BaseActivity {
                     // Results are appended to mData, so a new filter must clear the list and
                     // restart at page 1 before fetching.
                     mData.clear();
-                    mfhk3Adapter.notifyDataSetChanged();
+                    mfhk4Adapter.notifyDataSetChanged();
                     page = 1;
                     getTeacherCourseList();
                 }
@@ -198,7 +198,7 @@ public class FiltrateActivity extends BaseActivity {
                     mDropDownMenu.closeMenu();
 
                     mData.clear();
-                    mfhk3Adapter.notifyDataSetChanged();
+                    mfhk4Adapter.notifyDataSetChanged();
                     page = 1;
                     getTeacherCourseList();
                 }
@@ -215,7 +215,7 @@ public class FiltrateActivity extends BaseActivity {
                     constellationAdapter.setCheckItem(position);
                     constellationPosition = position;
                     mData.clear();
-                    mfhk3Adapter.notifyDataSetChanged();
+                    mfhk4Adapter.notifyDataSetChanged();
                     page = 1;
                     getTeacherCourseList();
                 }
@@ -242,11 +242,11 @@ public class FiltrateActivity extends BaseActivity {
 
     private void initRV() {
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
-        mfhk3Adapter = new MFHK4Adapter(mData);
+        mfhk4Adapter = new MFHK4Adapter(mData);
         // Load-more fires when 3 items remain before the end of the list.
-        mfhk3Adapter.setPreLoadNumber(3);
-        mfhk3Adapter.openLoadAnimation();
-        mfhk3Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mfhk4Adapter.setPreLoadNumber(3);
+        mfhk4Adapter.openLoadAnimation();
+        mfhk4Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
@@ -258,14 +258,14 @@ public class FiltrateActivity extends BaseActivity {
                 }
             }
         });
-        mfhk3Adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        mfhk4Adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 getTeacherCourseList();
             }
         }, recyclerView);
 
-        recyclerView.setAdapter(mfhk3Adapter);
+        recyclerView.setAdapter(mfhk4Adapter);
         // block list interaction while a refresh is running
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -281,9 +281,9 @@ public class FiltrateActivity extends BaseActivity {
         // page.
         ViseHttp.POST("https://api.school-app.example/course/filterCourseList").addForm("pageNumber", page).addForm("pageSize", "10").addForm("sortType", sortType).addForm("courseType", courseType).addForm("priceLevel", priceLevel).request(new ACallback<String>() {
             @Override
-            public void onSuccess(String josn) {
+            public void onSuccess(String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(josn);
+                    JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.getInt("success") == 1) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONArray list = data.getJSONArray("list");
@@ -296,18 +296,18 @@ public class FiltrateActivity extends BaseActivity {
                         // leaves page unchanged, so the next load-more asks for the same page
                         // again.
                         if (data.getBoolean("lastPage")) {
-                            mfhk3Adapter.loadMoreEnd();
+                            mfhk4Adapter.loadMoreEnd();
                         } else {
-                            mfhk3Adapter.loadMoreComplete();
+                            mfhk4Adapter.loadMoreComplete();
                             page++;
                         }
-                        mfhk3Adapter.notifyDataSetChanged();
+                        mfhk4Adapter.notifyDataSetChanged();
                     } else {
                         ToastView.show(mContext, "数据请求失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mfhk3Adapter.loadMoreFail();
+                    mfhk4Adapter.loadMoreFail();
                 }
                 // The spinner is stopped on every success path, including a JSON parse error or
                 // success != 1.
@@ -319,7 +319,7 @@ public class FiltrateActivity extends BaseActivity {
             @Override
             public void onFail(int errCode, String errMsg) {
                 closeLoding();
-                mfhk3Adapter.loadMoreFail();
+                mfhk4Adapter.loadMoreFail();
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -333,11 +333,11 @@ public class FiltrateActivity extends BaseActivity {
     public void setData(List<JSONObject> data, boolean lastPage) {
         mData.clear();
         mData.addAll(data);
-        mfhk3Adapter.notifyDataSetChanged();
+        mfhk4Adapter.notifyDataSetChanged();
         if (lastPage) {
-            mfhk3Adapter.loadMoreEnd();
+            mfhk4Adapter.loadMoreEnd();
         } else {
-            mfhk3Adapter.loadMoreComplete();
+            mfhk4Adapter.loadMoreComplete();
             page++;
         }
     }
@@ -349,7 +349,7 @@ public class FiltrateActivity extends BaseActivity {
                 // Pull-to-refresh drops all loaded pages and refetches from page 1 with the
                 // current filters.
                 mData.clear();
-                mfhk3Adapter.notifyDataSetChanged();
+                mfhk4Adapter.notifyDataSetChanged();
                 page = 1;
                 getTeacherCourseList();
             }
