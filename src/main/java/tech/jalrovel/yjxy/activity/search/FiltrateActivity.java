@@ -60,15 +60,15 @@ public class FiltrateActivity extends BaseActivity {
     private int page = 1;
     private String headers[];
     private List<View> popupViews = new ArrayList<>();
-    private GirdDropDownAdapter cityAdapter;
-    private ListDropDownAdapter ageAdapter;
-    private ConstellationAdapter constellationAdapter;
+    private GirdDropDownAdapter sortAdapter;
+    private ListDropDownAdapter directionAdapter;
+    private ConstellationAdapter priceAdapter;
 
-    private String citys[] = {"不限", "购买人次", "价格最高", "价格最低"};
+    private String sorts[] = {"不限", "购买人次", "价格最高", "价格最低"};
     //课程方向，0-素描，1-色彩，2-速写，3-创作，4-设计
-    private String ages[] = {"不限", "素描", "色彩", "速写", "创作", "设计"};
+    private String directions[] = {"不限", "素描", "色彩", "速写", "创作", "设计"};
 
-    private String[] constellations = {"不限", "免费", "0-50", "50-100", "100-500", "500-1000", "1000+"};
+    private String[] prices = {"不限", "免费", "0-50", "50-100", "100-500", "500-1000", "1000+"};
 
     private List<String> handerData = new ArrayList<>();
     private List<String> zhData = new ArrayList<>();
@@ -81,7 +81,7 @@ public class FiltrateActivity extends BaseActivity {
      */
     private int type = 1, sortType = -1, courseType = -1, priceLevel = -1;
 
-    private int constellationPosition = 0;
+    private int pricePosition = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,9 +108,9 @@ public class FiltrateActivity extends BaseActivity {
         headers = new String[handerData.size()];
         handerData.toArray(headers);
 
-        zhData = Arrays.asList(citys);
-        kcData = Arrays.asList(ages);
-        jgData = Arrays.asList(constellations);
+        zhData = Arrays.asList(sorts);
+        kcData = Arrays.asList(directions);
+        jgData = Arrays.asList(prices);
     }
 
     @Override
@@ -131,50 +131,50 @@ public class FiltrateActivity extends BaseActivity {
         swipeRefreshLayout = layout.findViewById(R.id.filtrate_sr);
         mDropDownMenu = findViewById(R.id.dropdownmenu);
 
-        ListView cityView = new ListView(this);
-        cityAdapter = new GirdDropDownAdapter(this, Arrays.asList(citys));
-        cityView.setDividerHeight(0);
-        cityView.setAdapter(cityAdapter);
+        ListView sortView = new ListView(this);
+        sortAdapter = new GirdDropDownAdapter(this, Arrays.asList(sorts));
+        sortView.setDividerHeight(0);
+        sortView.setAdapter(sortAdapter);
 
-        ListView ageView = new ListView(this);
-        ageView.setDividerHeight(0);
-        ageAdapter = new ListDropDownAdapter(this, Arrays.asList(ages));
-        ageView.setAdapter(ageAdapter);
+        ListView directionView = new ListView(this);
+        directionView.setDividerHeight(0);
+        directionAdapter = new ListDropDownAdapter(this, Arrays.asList(directions));
+        directionView.setAdapter(directionAdapter);
 
-        View constellationView = getLayoutInflater().inflate(R.layout.custom_layout, null);
-        GridView constellation = ButterKnife.findById(constellationView, R.id.constellation);
-        constellationAdapter = new ConstellationAdapter(this, Arrays.asList(constellations));
-        constellation.setAdapter(constellationAdapter);
-        TextView ok = ButterKnife.findById(constellationView, R.id.ok);
+        View priceView = getLayoutInflater().inflate(R.layout.custom_layout, null);
+        GridView priceGrid = ButterKnife.findById(priceView, R.id.constellation);
+        priceAdapter = new ConstellationAdapter(this, Arrays.asList(prices));
+        priceGrid.setAdapter(priceAdapter);
+        TextView ok = ButterKnife.findById(priceView, R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The price tab label changes only when OK is pressed. The grid click below has
                 // already refetched, so the label can lag behind the active filter.
-                mDropDownMenu.setTabText(constellationPosition == 0 ? headers[1] : constellations[constellationPosition]);
+                mDropDownMenu.setTabText(pricePosition == 0 ? headers[1] : prices[pricePosition]);
                 mDropDownMenu.closeMenu();
             }
         });
 
         //init popupViews
-        popupViews.add(cityView);
+        popupViews.add(sortView);
         // popupViews must stay in the same order and count as headers, one panel per tab.
         if (type == 1) {
-            popupViews.add(ageView);
+            popupViews.add(directionView);
         } else {
-            popupViews.add(constellationView);
+            popupViews.add(priceView);
         }
-        cityView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        sortView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picks are ignored during a refresh, so a second request cannot clear and append
                 // to the list being reloaded.
                 if (!swipeRefreshLayout.isRefreshing()) {
-                    cityAdapter.setCheckItem(position);
+                    sortAdapter.setCheckItem(position);
                     // Example: "购买人次" at position 1 sends sortType 0, and "价格最低" at position 3
                     // sends 2.
                     sortType = position - 1;
-                    mDropDownMenu.setTabText(position == 0 ? headers[0] : citys[position]);
+                    mDropDownMenu.setTabText(position == 0 ? headers[0] : sorts[position]);
                     mDropDownMenu.closeMenu();
 
                     // Results are appended to mData, so a new filter must clear the list and
@@ -187,14 +187,14 @@ public class FiltrateActivity extends BaseActivity {
             }
         });
 
-        ageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        directionView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!swipeRefreshLayout.isRefreshing()) {
-                    ageAdapter.setCheckItem(position);
+                    directionAdapter.setCheckItem(position);
                     // Example: "色彩" at position 2 sends courseType 1.
                     courseType = position - 1;
-                    mDropDownMenu.setTabText(position == 0 ? headers[1] : ages[position]);
+                    mDropDownMenu.setTabText(position == 0 ? headers[1] : directions[position]);
                     mDropDownMenu.closeMenu();
 
                     mData.clear();
@@ -205,15 +205,15 @@ public class FiltrateActivity extends BaseActivity {
             }
         });
 
-        constellation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        priceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!swipeRefreshLayout.isRefreshing()) {
                     // Example: "免费" at position 1 sends priceLevel 0, and "1000+" at position 6
                     // sends 5.
                     priceLevel = position - 1;
-                    constellationAdapter.setCheckItem(position);
-                    constellationPosition = position;
+                    priceAdapter.setCheckItem(position);
+                    pricePosition = position;
                     mData.clear();
                     mfhk4Adapter.notifyDataSetChanged();
                     page = 1;
