@@ -49,7 +49,7 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.search_labels)
     LabelsView searchLabels;
     @BindView(R.id.search_rv)
-    RecyclerView couresdetail_other_rv;
+    RecyclerView searchRv;
     @BindView(R.id.search_notdata)
     TextView searchNotdata;
     private ArrayList<String> labels = new ArrayList<>();
@@ -124,10 +124,10 @@ public class SearchActivity extends BaseActivity {
 
 
     private void initMstjRv() {
-        couresdetail_other_rv.setNestedScrollingEnabled(false);
+        searchRv.setNestedScrollingEnabled(false);
         // Four columns. Span sizes come from each item: headers, courses and orgs take 4 (a full
         // row), while teachers and paintings take 2 (two per row).
-        couresdetail_other_rv.setLayoutManager(new GridLayoutManager(mContext, 4));
+        searchRv.setLayoutManager(new GridLayoutManager(mContext, 4));
         searchAdapter = new SearchAdapter(mData);
         searchAdapter.openLoadAnimation();
         searchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -162,12 +162,12 @@ public class SearchActivity extends BaseActivity {
         });
         searchAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 // mData must stay in step with the adapter, or this index goes out of range.
-                return mData.get(i).getSpanSize();
+                return mData.get(position).getSpanSize();
             }
         });
-        couresdetail_other_rv.setAdapter(searchAdapter);
+        searchRv.setAdapter(searchAdapter);
     }
 
 
@@ -217,10 +217,10 @@ public class SearchActivity extends BaseActivity {
      * Shows the loading dialog, posts the query as form field "title", and rebuilds the result
      * grid. Loading is closed on both success and failure.
      */
-    private void homeSearch(String s) {
+    private void homeSearch(String query) {
         showLoding();
         ViseHttp.POST("https://api.edu-app.example/home/homeSearch")
-                .addForm("title", s)
+                .addForm("title", query)
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String data) {
@@ -244,25 +244,25 @@ public class SearchActivity extends BaseActivity {
                                 if (course != null && course.length() > 0) {
                                     mData.add(new GoodCourseItem(1, 4,
                                             new JSONObject().put("title", "课程")));
-                                    getData(course, 2, 4);
+                                    addItems(course, 2, 4);
                                 }
 
                                 if (teacher != null && teacher.length() > 0) {
                                     mData.add(new GoodCourseItem(1, 4,
                                             new JSONObject().put("title", "名师")));
-                                    getData(teacher, 3, 2);
+                                    addItems(teacher, 3, 2);
                                 }
 
                                 if (org != null && org.length() > 0) {
                                     mData.add(new GoodCourseItem(1, 4,
                                             new JSONObject().put("title", "培训机构")));
-                                    getData(org, 4, 4);
+                                    addItems(org, 4, 4);
                                 }
 
                                 if (painting != null && painting.length() > 0) {
                                     mData.add(new GoodCourseItem(1, 4,
                                             new JSONObject().put("title", "画作")));
-                                    getData(painting, 5, 2);
+                                    addItems(painting, 5, 2);
                                 }
 
                                 searchNotdata.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
@@ -287,7 +287,7 @@ public class SearchActivity extends BaseActivity {
      * Appends every element of `list` in order, tagging each with the given item type and grid
      * span.
      */
-    private void getData(JSONArray list, int type, int spanSize) throws JSONException {
+    private void addItems(JSONArray list, int type, int spanSize) throws JSONException {
         for (int i = 0; i < list.length(); i++) {
             mData.add(new GoodCourseItem(type, spanSize, list.getJSONObject(i)));
         }
