@@ -365,7 +365,7 @@ public class SchoolDetailActivity extends BaseActivity {
                                 super.onPositive(dialog);
                                 // Dialing goes through the permission check first, because
                                 // ACTION_CALL needs CALL_PHONE.
-                                getCamraPermission(phoneNum);
+                                getCallPhonePermission(phoneNum);
                             }
 
                             @Override
@@ -512,7 +512,7 @@ public class SchoolDetailActivity extends BaseActivity {
         switch (requestCode) {
             case 1:
                 // Only the first result is checked; it belongs to CALL_PHONE because that
-                // permission comes first in the array requested in getCamraPermission.
+                // permission comes first in the array requested in getCallPhonePermission.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     callPhone(phoneNum);
                 }
@@ -523,7 +523,7 @@ public class SchoolDetailActivity extends BaseActivity {
     }
 
     /** 拨打电话权限申请 */
-    private void getCamraPermission(String phoneNum) {
+    private void getCallPhonePermission(String phoneNum) {
         // Below API 23 the permission is granted at install, so the call goes straight through.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查是否有拨打电话权限
