@@ -372,19 +372,19 @@ public class CourseInfoActivity extends BaseActivity {
                             jsonArray.getJSONObject(j).put("isSelect", true)));
             }
             // 所有视频都有媒体 id 时视为可直接加入学习
-            boolean isok = true;
+            boolean allHaveMediaId = true;
             for (int i = 0; i < detailData.size(); i++) {
                 if (detailData.get(i).getItemType() == 2) {
                     // A video without the aliyun_media_id key throws here, and the catch then
                     // leaves isFree and the button text unchanged.
                     String videoId = detailData.get(i).getData().getString("aliyun_media_id");
                     if (StringUtil.isEmpty(videoId) && detailData.get(i).getItemType() == 2)
-                        isok = false;
+                        allHaveMediaId = false;
                 }
             }
-            // With no videos at all, isok stays true and the course is treated as joinable.
+            // With no videos at all, allHaveMediaId stays true and the course is treated as joinable.
             // Neither path ever sets the label back to its paid text.
-            if (isok) {
+            if (allHaveMediaId) {
                 isFree = true;
                 couresTvGm.setText("加入学习");
             }
