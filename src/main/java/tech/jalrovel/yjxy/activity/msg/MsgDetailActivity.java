@@ -332,8 +332,7 @@ public class MsgDetailActivity extends BaseActivity {
                                     itemMsgIconLayout.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            int width = itemMsgIconLayout.getWidth();
-                                            itemMsgMsgContent.initWidth(width);
+                                            itemMsgMsgContent.initWidth(itemMsgIconLayout.getWidth());
                                             itemMsgMsgContent.setCloseText(data.optString("content"));
                                         }
                                     });
@@ -562,8 +561,7 @@ public class MsgDetailActivity extends BaseActivity {
                                 if (data.getSuccess() == 1) {
                                     // The share count is parsed from the label, which was set from
                                     // share_times, and incremented only after the server confirms.
-                                    String str = itemMsgMsgShar.getText().toString();
-                                    int num = Integer.valueOf(str);
+                                    int num = Integer.valueOf(itemMsgMsgShar.getText().toString());
                                     itemMsgMsgShar.setText("" + ++num);
                                 }
                             }

@@ -543,8 +543,7 @@ public class SchoolDetailActivity extends BaseActivity {
     public void callPhone(String phoneNum) {
         // ACTION_CALL dials without showing the dialer, which is why CALL_PHONE is needed first.
         Intent intent = new Intent(Intent.ACTION_CALL);
-        Uri data = Uri.parse("tel:" + phoneNum);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phoneNum));
         startActivity(intent);
     }
 

@@ -149,8 +149,7 @@ public class CourseInfoActivity extends BaseActivity {
         fragments.add(couresListFragment);
         fragments.add(otherFragment);
 
-        FragAdapter fragmentPagerAdapter = new FragAdapter(getSupportFragmentManager(), fragments);
-        mViewPager.setAdapter(fragmentPagerAdapter);
+        mViewPager.setAdapter(new FragAdapter(getSupportFragmentManager(), fragments));
     }
 
     private void initMagicIndicator4() {
@@ -363,7 +362,6 @@ public class CourseInfoActivity extends BaseActivity {
             this.sectionList = sectionList;
             List<JSONObject> data = Utils.jsonGetList(sectionList);
             for (int i = 0; i < data.size(); i++) {
-                List<GoodCourseItem> mData2 = new ArrayList<>();
                 detailData.add(
                         new GoodCourseItem(1, 4, data.get(i).put("isSelect", false)));
                 JSONArray jsonArray = data.get(i).getJSONArray("videoList");
