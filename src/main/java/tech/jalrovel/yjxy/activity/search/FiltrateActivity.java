@@ -55,20 +55,20 @@ public class FiltrateActivity extends BaseActivity {
     DropDownMenu mDropDownMenu;
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
-    private MFHK4Adapter mfhk3Adapter;
+    private MFHK4Adapter mfhk4Adapter;
     private List<JSONObject> mData = new ArrayList<>();
     private int page = 1;
     private String headers[];
     private List<View> popupViews = new ArrayList<>();
-    private GirdDropDownAdapter cityAdapter;
-    private ListDropDownAdapter ageAdapter;
-    private ConstellationAdapter constellationAdapter;
+    private GirdDropDownAdapter sortAdapter;
+    private ListDropDownAdapter directionAdapter;
+    private ConstellationAdapter priceAdapter;
 
-    private String citys[] = {"不限", "购买人次", "价格最高", "价格最低"};
+    private String sorts[] = {"不限", "购买人次", "价格最高", "价格最低"};
     //课程方向，0-素描，1-色彩，2-速写，3-创作，4-设计
-    private String ages[] = {"不限", "素描", "色彩", "速写", "创作", "设计"};
+    private String directions[] = {"不限", "素描", "色彩", "速写", "创作", "设计"};
 
-    private String[] constellations = {"不限", "免费", "0-50", "50-100", "100-500", "500-1000", "1000+"};
+    private String[] prices = {"不限", "免费", "0-50", "50-100", "100-500", "500-1000", "1000+"};
 
     private List<String> handerData = new ArrayList<>();
     private List<String> zhData = new ArrayList<>();
@@ -81,7 +81,7 @@ public class FiltrateActivity extends BaseActivity {
      */
     private int type = 1, sortType = -1, courseType = -1, priceLevel = -1;
 
-    private int constellationPosition = 0;
+    private int pricePosition = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,9 +108,9 @@ public class FiltrateActivity extends BaseActivity {
         headers = new String[handerData.size()];
         handerData.toArray(headers);
 
-        zhData = Arrays.asList(citys);
-        kcData = Arrays.asList(ages);
-        jgData = Arrays.asList(constellations);
+        zhData = Arrays.asList(sorts);
+        kcData = Arrays.asList(directions);
+        jgData = Arrays.asList(prices);
     }
 
     @Override
@@ -127,95 +127,95 @@ public class FiltrateActivity extends BaseActivity {
         // Inflated with no parent because it becomes the content view of the drop-down menu
         // further down.
         View layout = getLayoutInflater().inflate(R.layout.layout_filtrate_content, null);
-        recyclerView = (RecyclerView) layout.findViewById(R.id.filtrate_rv);
-        swipeRefreshLayout = (SwipeRefreshLayout) layout.findViewById(R.id.filtrate_sr);
-        mDropDownMenu = (DropDownMenu) findViewById(R.id.dropdownmenu);
+        recyclerView = layout.findViewById(R.id.filtrate_rv);
+        swipeRefreshLayout = layout.findViewById(R.id.filtrate_sr);
+        mDropDownMenu = findViewById(R.id.dropdownmenu);
 
-        ListView cityView = new ListView(this);
-        cityAdapter = new GirdDropDownAdapter(this, Arrays.asList(citys));
-        cityView.setDividerHeight(0);
-        cityView.setAdapter(cityAdapter);
+        ListView sortView = new ListView(this);
+        sortAdapter = new GirdDropDownAdapter(this, Arrays.asList(sorts));
+        sortView.setDividerHeight(0);
+        sortView.setAdapter(sortAdapter);
 
-        ListView ageView = new ListView(this);
-        ageView.setDividerHeight(0);
-        ageAdapter = new ListDropDownAdapter(this, Arrays.asList(ages));
-        ageView.setAdapter(ageAdapter);
+        ListView directionView = new ListView(this);
+        directionView.setDividerHeight(0);
+        directionAdapter = new ListDropDownAdapter(this, Arrays.asList(directions));
+        directionView.setAdapter(directionAdapter);
 
-        View constellationView = getLayoutInflater().inflate(R.layout.custom_layout, null);
-        GridView constellation = (GridView) ButterKnife.findById(constellationView, R.id.constellation);
-        constellationAdapter = new ConstellationAdapter(this, Arrays.asList(constellations));
-        constellation.setAdapter(constellationAdapter);
-        TextView ok = (TextView) ButterKnife.findById(constellationView, R.id.ok);
+        View priceView = getLayoutInflater().inflate(R.layout.custom_layout, null);
+        GridView priceGrid = ButterKnife.findById(priceView, R.id.constellation);
+        priceAdapter = new ConstellationAdapter(this, Arrays.asList(prices));
+        priceGrid.setAdapter(priceAdapter);
+        TextView ok = ButterKnife.findById(priceView, R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The price tab label changes only when OK is pressed. The grid click below has
                 // already refetched, so the label can lag behind the active filter.
-                mDropDownMenu.setTabText(constellationPosition == 0 ? headers[1] : constellations[constellationPosition]);
+                mDropDownMenu.setTabText(pricePosition == 0 ? headers[1] : prices[pricePosition]);
                 mDropDownMenu.closeMenu();
             }
         });
 
         //init popupViews
-        popupViews.add(cityView);
+        popupViews.add(sortView);
         // popupViews must stay in the same order and count as headers, one panel per tab.
         if (type == 1) {
-            popupViews.add(ageView);
+            popupViews.add(directionView);
         } else {
-            popupViews.add(constellationView);
+            popupViews.add(priceView);
         }
-        cityView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        sortView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picks are ignored during a refresh, so a second request cannot clear and append
                 // to the list being reloaded.
                 if (!swipeRefreshLayout.isRefreshing()) {
-                    cityAdapter.setCheckItem(position);
+                    sortAdapter.setCheckItem(position);
                     // Example: "购买人次" at position 1 sends sortType 0, and "价格最低" at position 3
                     // sends 2.
                     sortType = position - 1;
-                    mDropDownMenu.setTabText(position == 0 ? headers[0] : citys[position]);
+                    mDropDownMenu.setTabText(position == 0 ? headers[0] : sorts[position]);
                     mDropDownMenu.closeMenu();
 
                     // Results are appended to mData, so a new filter must clear the list and
                     // restart at page 1 before fetching.
                     mData.clear();
-                    mfhk3Adapter.notifyDataSetChanged();
+                    mfhk4Adapter.notifyDataSetChanged();
                     page = 1;
                     getTeacherCourseList();
                 }
             }
         });
 
-        ageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        directionView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!swipeRefreshLayout.isRefreshing()) {
-                    ageAdapter.setCheckItem(position);
+                    directionAdapter.setCheckItem(position);
                     // Example: "色彩" at position 2 sends courseType 1.
                     courseType = position - 1;
-                    mDropDownMenu.setTabText(position == 0 ? headers[1] : ages[position]);
+                    mDropDownMenu.setTabText(position == 0 ? headers[1] : directions[position]);
                     mDropDownMenu.closeMenu();
 
                     mData.clear();
-                    mfhk3Adapter.notifyDataSetChanged();
+                    mfhk4Adapter.notifyDataSetChanged();
                     page = 1;
                     getTeacherCourseList();
                 }
             }
         });
 
-        constellation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        priceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!swipeRefreshLayout.isRefreshing()) {
                     // Example: "免费" at position 1 sends priceLevel 0, and "1000+" at position 6
                     // sends 5.
                     priceLevel = position - 1;
-                    constellationAdapter.setCheckItem(position);
-                    constellationPosition = position;
+                    priceAdapter.setCheckItem(position);
+                    pricePosition = position;
                     mData.clear();
-                    mfhk3Adapter.notifyDataSetChanged();
+                    mfhk4Adapter.notifyDataSetChanged();
                     page = 1;
                     getTeacherCourseList();
                 }
@@ -242,11 +242,11 @@ public class FiltrateActivity extends BaseActivity {
 
     private void initRV() {
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
-        mfhk3Adapter = new MFHK4Adapter(mData);
+        mfhk4Adapter = new MFHK4Adapter(mData);
         // Load-more fires when 3 items remain before the end of the list.
-        mfhk3Adapter.setPreLoadNumber(3);
-        mfhk3Adapter.openLoadAnimation();
-        mfhk3Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mfhk4Adapter.setPreLoadNumber(3);
+        mfhk4Adapter.openLoadAnimation();
+        mfhk4Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
@@ -258,14 +258,14 @@ public class FiltrateActivity extends BaseActivity {
                 }
             }
         });
-        mfhk3Adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        mfhk4Adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 getTeacherCourseList();
             }
         }, recyclerView);
 
-        recyclerView.setAdapter(mfhk3Adapter);
+        recyclerView.setAdapter(mfhk4Adapter);
         // block list interaction while a refresh is running
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -281,9 +281,9 @@ public class FiltrateActivity extends BaseActivity {
         // page.
         ViseHttp.POST("https://api.school-app.example/course/filterCourseList").addForm("pageNumber", page).addForm("pageSize", "10").addForm("sortType", sortType).addForm("courseType", courseType).addForm("priceLevel", priceLevel).request(new ACallback<String>() {
             @Override
-            public void onSuccess(String josn) {
+            public void onSuccess(String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(josn);
+                    JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.getInt("success") == 1) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONArray list = data.getJSONArray("list");
@@ -296,18 +296,18 @@ public class FiltrateActivity extends BaseActivity {
                         // leaves page unchanged, so the next load-more asks for the same page
                         // again.
                         if (data.getBoolean("lastPage")) {
-                            mfhk3Adapter.loadMoreEnd();
+                            mfhk4Adapter.loadMoreEnd();
                         } else {
-                            mfhk3Adapter.loadMoreComplete();
+                            mfhk4Adapter.loadMoreComplete();
                             page++;
                         }
-                        mfhk3Adapter.notifyDataSetChanged();
+                        mfhk4Adapter.notifyDataSetChanged();
                     } else {
                         ToastView.show(mContext, "数据请求失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mfhk3Adapter.loadMoreFail();
+                    mfhk4Adapter.loadMoreFail();
                 }
                 // The spinner is stopped on every success path, including a JSON parse error or
                 // success != 1.
@@ -319,7 +319,7 @@ public class FiltrateActivity extends BaseActivity {
             @Override
             public void onFail(int errCode, String errMsg) {
                 closeLoding();
-                mfhk3Adapter.loadMoreFail();
+                mfhk4Adapter.loadMoreFail();
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -333,11 +333,11 @@ public class FiltrateActivity extends BaseActivity {
     public void setData(List<JSONObject> data, boolean lastPage) {
         mData.clear();
         mData.addAll(data);
-        mfhk3Adapter.notifyDataSetChanged();
+        mfhk4Adapter.notifyDataSetChanged();
         if (lastPage) {
-            mfhk3Adapter.loadMoreEnd();
+            mfhk4Adapter.loadMoreEnd();
         } else {
-            mfhk3Adapter.loadMoreComplete();
+            mfhk4Adapter.loadMoreComplete();
             page++;
         }
     }
@@ -349,7 +349,7 @@ public class FiltrateActivity extends BaseActivity {
                 // Pull-to-refresh drops all loaded pages and refetches from page 1 with the
                 // current filters.
                 mData.clear();
-                mfhk3Adapter.notifyDataSetChanged();
+                mfhk4Adapter.notifyDataSetChanged();
                 page = 1;
                 getTeacherCourseList();
             }

@@ -149,8 +149,7 @@ public class CourseInfoActivity extends BaseActivity {
         fragments.add(couresListFragment);
         fragments.add(otherFragment);
 
-        FragAdapter fragmentPagerAdapter = new FragAdapter(getSupportFragmentManager(), fragments);
-        mViewPager.setAdapter(fragmentPagerAdapter);
+        mViewPager.setAdapter(new FragAdapter(getSupportFragmentManager(), fragments));
     }
 
     private void initMagicIndicator4() {
@@ -363,7 +362,6 @@ public class CourseInfoActivity extends BaseActivity {
             this.sectionList = sectionList;
             List<JSONObject> data = Utils.jsonGetList(sectionList);
             for (int i = 0; i < data.size(); i++) {
-                List<GoodCourseItem> mData2 = new ArrayList<>();
                 detailData.add(
                         new GoodCourseItem(1, 4, data.get(i).put("isSelect", false)));
                 JSONArray jsonArray = data.get(i).getJSONArray("videoList");
@@ -372,19 +370,19 @@ public class CourseInfoActivity extends BaseActivity {
                             jsonArray.getJSONObject(j).put("isSelect", true)));
             }
             // 所有视频都有媒体 id 时视为可直接加入学习
-            boolean isok = true;
+            boolean allHaveMediaId = true;
             for (int i = 0; i < detailData.size(); i++) {
                 if (detailData.get(i).getItemType() == 2) {
                     // A video without the aliyun_media_id key throws here, and the catch then
                     // leaves isFree and the button text unchanged.
                     String videoId = detailData.get(i).getData().getString("aliyun_media_id");
                     if (StringUtil.isEmpty(videoId) && detailData.get(i).getItemType() == 2)
-                        isok = false;
+                        allHaveMediaId = false;
                 }
             }
-            // With no videos at all, isok stays true and the course is treated as joinable.
+            // With no videos at all, allHaveMediaId stays true and the course is treated as joinable.
             // Neither path ever sets the label back to its paid text.
-            if (isok) {
+            if (allHaveMediaId) {
                 isFree = true;
                 couresTvGm.setText("加入学习");
             }
