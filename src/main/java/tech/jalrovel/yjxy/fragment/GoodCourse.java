@@ -206,12 +206,12 @@ public class GoodCourse extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(data);
                             int success = jsonObject.getInt("success");
                             if (success == 1){
-                                JSONObject dataString = jsonObject.getJSONObject("data");
-                                JSONArray type0ArrayList = dataString.getJSONArray("type0");
-                                JSONArray type1ArrayList = dataString.getJSONArray("type1");
-                                JSONArray type2ArrayList = dataString.getJSONArray("type2");
-                                JSONArray type3ArrayList = dataString.getJSONArray("type3");
-                                JSONArray type4ArrayList = dataString.getJSONArray("type4");
+                                JSONObject dataJson = jsonObject.getJSONObject("data");
+                                JSONArray type0ArrayList = dataJson.getJSONArray("type0");
+                                JSONArray type1ArrayList = dataJson.getJSONArray("type1");
+                                JSONArray type2ArrayList = dataJson.getJSONArray("type2");
+                                JSONArray type3ArrayList = dataJson.getJSONArray("type3");
+                                JSONArray type4ArrayList = dataJson.getJSONArray("type4");
                                 goodCourseData.clear();
                                 // Call order fixes display order: type0 first, type4 last.
                                 setData(0,type0ArrayList);

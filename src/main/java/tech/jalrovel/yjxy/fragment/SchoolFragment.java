@@ -61,11 +61,11 @@ public class SchoolFragment extends BaseFragment {
      * Province JSON objects appended by getAreaList. The strip adapter is built on this same list
      * and notified after each append.
      */
-    private List<JSONObject> types = new ArrayList<>();
+    private List<JSONObject> provinces = new ArrayList<>();
     private List<Banner> banners = new ArrayList<>();
     private List<String> images = new ArrayList<>();
     private List<JSONObject> jgData = new ArrayList<>();
-    private GoodSchoolTopAdapter goodTeacherTopAdapter;
+    private GoodSchoolTopAdapter goodSchoolTopAdapter;
     private JGTJAdapter jgtjAdapter;
     @BindView(R.id.goodtecher_refresh)
     SwipeRefreshLayout mSwipeRefresh;
@@ -74,7 +74,7 @@ public class SchoolFragment extends BaseFragment {
      * Province id sent as provId, at first 1, the province loaded first. Refresh reuses it, and a
      * strip tap or picker result replaces it.
      */
-    private int type = 1;
+    private int provId = 1;
     Unbinder unbinder;
 
     @Override
@@ -113,7 +113,7 @@ public class SchoolFragment extends BaseFragment {
 
         // The list may still be empty here. getAreaList checks for a null adapter in case its
         // response arrives first.
-        goodTeacherTopAdapter = new GoodSchoolTopAdapter(getActivity(), types);
+        goodSchoolTopAdapter = new GoodSchoolTopAdapter(getActivity(), provinces);
         schoolHorizontal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
@@ -126,21 +126,21 @@ public class SchoolFragment extends BaseFragment {
                         }
                     });
                     // Selection is keyed by provincialID, not position. If this read throws, page,
-                    // type and jgData stay unchanged.
-                    goodTeacherTopAdapter.setSelect(types.get(i).getString("provincialID"));
+                    // provId and jgData stay unchanged.
+                    goodSchoolTopAdapter.setSelect(provinces.get(i).getString("provincialID"));
                     page = 1;
                     // Position to provId by offset: 0 sends 1, and 4 sends 5.
-                    type = i + 1;
+                    provId = i + 1;
                     jgData.clear();
                     jgtjAdapter.notifyDataSetChanged();
-                    getWorkOrgByProv(type);
+                    getWorkOrgByProv(provId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         });
 
-        schoolHorizontal.setAdapter(goodTeacherTopAdapter);
+        schoolHorizontal.setAdapter(goodSchoolTopAdapter);
 
     }
 
@@ -158,7 +158,7 @@ public class SchoolFragment extends BaseFragment {
                 page = 1;
                 jgData.clear();
                 jgtjAdapter.notifyDataSetChanged();
-                getWorkOrgByProv(type);
+                getWorkOrgByProv(provId);
             }
         });
         mSwipeRefresh.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -229,20 +229,20 @@ public class SchoolFragment extends BaseFragment {
     }
 
     //根据省获取机构
-    private void getWorkOrgByProv(final int type) {
+    private void getWorkOrgByProv(final int provId) {
         // The loading indicator is shown per page request and closed on both success and failure.
         // A reply to a request that a later tap, pick or refresh replaced is dropped.
         final int asked = page;
         showLoding(true);
         ViseHttp.POST("https://api.artschool.example/home/getWorkOrgByProv")
-                .addForm("provId", type)
+                .addForm("provId", provId)
                 .addForm("pageSize", 15)
                 .addForm("pageNumber", page)
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         if (mSwipeRefresh == null) return; // the view is gone (unbound in onDestroyView)
-                        if (type != SchoolFragment.this.type || asked != page) return; // a later tap or refresh asked anew
+                        if (provId != SchoolFragment.this.provId || asked != page) return; // a later tap or refresh asked anew
                         try {
                             JSONObject jsonObject = new JSONObject(data);
 
@@ -299,9 +299,9 @@ public class SchoolFragment extends BaseFragment {
                             // The data array is read without checking a success flag. A missing
                             // key throws, and the strip stays as it was.
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
-                            types.addAll(Utils.jsonGetList(jsonArray));
-                            if (goodTeacherTopAdapter != null) {
-                                goodTeacherTopAdapter.notifyDataSetChanged();
+                            provinces.addAll(Utils.jsonGetList(jsonArray));
+                            if (goodSchoolTopAdapter != null) {
+                                goodSchoolTopAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -324,7 +324,7 @@ public class SchoolFragment extends BaseFragment {
         if (resultCode == 10001) {
             try {
                 final JSONObject dataJson = new JSONObject(data.getStringExtra("data"));
-                goodTeacherTopAdapter.setSelect(dataJson.getString("provincialID"));
+                goodSchoolTopAdapter.setSelect(dataJson.getString("provincialID"));
                 // provincialID minus one mirrors the position-plus-one mapping used for taps, so
                 // province 3 selects position 2.
                 schoolHorizontal.setSelection(dataJson.getInt("provincialID") - 1);
@@ -333,8 +333,8 @@ public class SchoolFragment extends BaseFragment {
                 jgData.clear();
                 jgtjAdapter.notifyDataSetChanged();
                 // The picker's id is used directly as provId, with no offset.
-                type = dataJson.getInt("provincialID");
-                getWorkOrgByProv(type);
+                provId = dataJson.getInt("provincialID");
+                getWorkOrgByProv(provId);
                 // Posted so the picker's own position is applied after the pending layout. This
                 // overrides the selection made above.
                 schoolHorizontal.post(new Runnable() {

@@ -48,7 +48,7 @@ public class CourseFragment extends BaseFragment {
     @BindView(R.id.mycoures_notdata)
     LinearLayout mycouresNotdata;
 
-    private MyCouresAdapter msgConcernAdapter;
+    private MyCouresAdapter myCouresAdapter;
     /**
      * Next page to request. It starts at 1 and rises only after a page that is not the last one.
      */
@@ -58,7 +58,7 @@ public class CourseFragment extends BaseFragment {
      * Set once the server reports the last page. It blocks further load-more requests until a
      * refresh clears it.
      */
-    private boolean isloadMore = false;
+    private boolean isLastPage = false;
     private boolean isGone = false;
 
     @Override
@@ -90,12 +90,12 @@ public class CourseFragment extends BaseFragment {
                 // Resets paging and drops the old rows before fetching page 1. Otherwise the new
                 // rows would be appended after stale ones.
                 page = 1;
-                isloadMore = false;
+                isLastPage = false;
                 mData.clear();
-                msgConcernAdapter.notifyDataSetChanged();
+                myCouresAdapter.notifyDataSetChanged();
                 // Clears the adapter's end-of-list state left by loadMoreEnd, so load-more can
                 // fire again.
-                msgConcernAdapter.loadMoreComplete();
+                myCouresAdapter.loadMoreComplete();
                 getMyCourseList();
             }
         });
@@ -136,25 +136,25 @@ public class CourseFragment extends BaseFragment {
                                 } else {
                                     mycouresNotdata.setVisibility(View.VISIBLE);
                                 }
-                                msgConcernAdapter.notifyDataSetChanged();
+                                myCouresAdapter.notifyDataSetChanged();
 
-                                // On the last page, load-more ends and isloadMore is set.
+                                // On the last page, load-more ends and isLastPage is set.
                                 // Otherwise page advances. For example, after page 1 of 3 arrives,
                                 // the next request asks for page 2.
                                 if (data1.getBoolean("lastPage")) {
-                                    msgConcernAdapter.loadMoreEnd();
-                                    isloadMore = true;
+                                    myCouresAdapter.loadMoreEnd();
+                                    isLastPage = true;
                                 } else {
-                                    msgConcernAdapter.loadMoreComplete();
+                                    myCouresAdapter.loadMoreComplete();
                                     page++;
                                 }
                             } else {
                                 toast("数据请求失败");
-                                msgConcernAdapter.loadMoreFail();
+                                myCouresAdapter.loadMoreFail();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            msgConcernAdapter.loadMoreFail();
+                            myCouresAdapter.loadMoreFail();
                         }
                         // Runs after success, a failed status, or a parse error, so the loading
                         // dialog and refresh spinner always stop.
@@ -167,7 +167,7 @@ public class CourseFragment extends BaseFragment {
                         if (mycouresSr == null) return; // the view is gone (unbound in onDestroyView)
                         closeLoding();
                         mycouresSr.setRefreshing(false);
-                        msgConcernAdapter.loadMoreFail();
+                        myCouresAdapter.loadMoreFail();
                     }
                 });
     }
@@ -179,19 +179,19 @@ public class CourseFragment extends BaseFragment {
 
     private void initRv() {
         mycouresRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        msgConcernAdapter = new MyCouresAdapter(mData);
+        myCouresAdapter = new MyCouresAdapter(mData);
         // Load-more fires when three rows remain below the visible area.
-        msgConcernAdapter.setPreLoadNumber(3);
-        msgConcernAdapter.openLoadAnimation();
-        mycouresRv.setAdapter(msgConcernAdapter);
-        msgConcernAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        myCouresAdapter.setPreLoadNumber(3);
+        myCouresAdapter.openLoadAnimation();
+        mycouresRv.setAdapter(myCouresAdapter);
+        myCouresAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Prevents requests past the last page.
-                if (!isloadMore) getMyCourseList();
+                if (!isLastPage) getMyCourseList();
             }
         }, mycouresRv);
-        msgConcernAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        myCouresAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {

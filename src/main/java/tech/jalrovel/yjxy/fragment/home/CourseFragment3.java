@@ -47,10 +47,10 @@ public class CourseFragment3 extends BaseFragment {
     @BindView(R.id.mycoures_notdata)
     LinearLayout mycouresNotdata;
 
-    private MyCouresAdapter msgConcernAdapter;
+    private MyCouresAdapter myCouresAdapter;
     private int page = 1;
     private List<JSONObject> mData = new ArrayList<>();
-    private boolean isloadMore = false;
+    private boolean isLastPage = false;
 
     @Override
     protected int setLayoutId() {
@@ -85,8 +85,8 @@ public class CourseFragment3 extends BaseFragment {
                 // the list instead of appending to it.
                 page = 1;
                 mData.clear();
-                msgConcernAdapter.notifyDataSetChanged();
-                msgConcernAdapter.loadMoreComplete();
+                myCouresAdapter.notifyDataSetChanged();
+                myCouresAdapter.loadMoreComplete();
                 getTeacherCourseList();
             }
         });
@@ -116,15 +116,15 @@ public class CourseFragment3 extends BaseFragment {
                                 }
 
                                 if (data1.getBoolean("lastPage")) {
-                                    msgConcernAdapter.loadMoreEnd();
-                                    isloadMore = true;
+                                    myCouresAdapter.loadMoreEnd();
+                                    isLastPage = true;
                                 } else {
-                                    msgConcernAdapter.loadMoreComplete();
+                                    myCouresAdapter.loadMoreComplete();
                                     page++;
                                 }
                                 // The adapter is refreshed after the load-more state is set, and
                                 // only on a success status.
-                                msgConcernAdapter.notifyDataSetChanged();
+                                myCouresAdapter.notifyDataSetChanged();
                             } else {
                                 toast("数据请求失败");
                             }
@@ -151,16 +151,16 @@ public class CourseFragment3 extends BaseFragment {
 
     private void initRv() {
         mycouresRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        msgConcernAdapter = new MyCouresAdapter(mData);
-        mycouresRv.setAdapter(msgConcernAdapter);
+        myCouresAdapter = new MyCouresAdapter(mData);
+        mycouresRv.setAdapter(myCouresAdapter);
         // disableLoadMoreIfNotFullPage reads the RecyclerView the adapter is bound to, so binding
         // must come before it.
-        msgConcernAdapter.bindToRecyclerView(mycouresRv);
-        msgConcernAdapter.setPreLoadNumber(3);
-        msgConcernAdapter.openLoadAnimation();
+        myCouresAdapter.bindToRecyclerView(mycouresRv);
+        myCouresAdapter.setPreLoadNumber(3);
+        myCouresAdapter.openLoadAnimation();
         // Turns load-more off when the loaded rows do not fill the screen.
-        msgConcernAdapter.disableLoadMoreIfNotFullPage();
-        msgConcernAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        myCouresAdapter.disableLoadMoreIfNotFullPage();
+        myCouresAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {

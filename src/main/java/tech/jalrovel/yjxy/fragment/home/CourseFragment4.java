@@ -41,7 +41,7 @@ public class CourseFragment4 extends BaseFragment {
     @BindView(R.id.mycoures_notdata)
     LinearLayout meinfoNotdata;
     Unbinder unbinder1;
-    private WDFBAdapter mfhk3Adapter;
+    private WDFBAdapter wdfbAdapter;
     /**
      * The adapter is built on this same list, so new rows show only after notifyDataSetChanged.
      * Rows are appended and never cleared here.
@@ -61,7 +61,7 @@ public class CourseFragment4 extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        // initRV must run first, because the request callback uses mfhk3Adapter.
+        // initRV must run first, because the request callback uses wdfbAdapter.
         initRV();
         getTeacherCourseList();
 
@@ -72,10 +72,10 @@ public class CourseFragment4 extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         // A span count of 1 gives a plain vertical list.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-        mfhk3Adapter = new WDFBAdapter(mData);
-        mfhk3Adapter.setPreLoadNumber(3);
-        mfhk3Adapter.openLoadAnimation();
-        mfhk3Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        wdfbAdapter = new WDFBAdapter(mData);
+        wdfbAdapter.setPreLoadNumber(3);
+        wdfbAdapter.openLoadAnimation();
+        wdfbAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
@@ -87,7 +87,7 @@ public class CourseFragment4 extends BaseFragment {
                 }
             }
         });
-        recyclerView.setAdapter(mfhk3Adapter);
+        recyclerView.setAdapter(wdfbAdapter);
     }
 
     private void getTeacherCourseList() {
@@ -119,12 +119,12 @@ public class CourseFragment4 extends BaseFragment {
                                 // lastPage true stops further load-more. Otherwise the next
                                 // request uses the following page number.
                                 if (data.getBoolean("lastPage")) {
-                                    mfhk3Adapter.loadMoreEnd();
+                                    wdfbAdapter.loadMoreEnd();
                                 } else {
-                                    mfhk3Adapter.loadMoreComplete();
+                                    wdfbAdapter.loadMoreComplete();
                                     page++;
                                 }
-                                mfhk3Adapter.notifyDataSetChanged();
+                                wdfbAdapter.notifyDataSetChanged();
                             } else {
                                 // Any success value other than 1 leaves mData unchanged and only
                                 // shows a toast.

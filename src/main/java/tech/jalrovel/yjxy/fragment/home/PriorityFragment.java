@@ -296,24 +296,24 @@ public class PriorityFragment extends BaseFragment {
                         // Every array and the video object are read before any list is touched, so
                         // a missing key throws here and leaves all sections as they were.
                         JSONObject data = jsonObject.getJSONObject("data");
-                        JSONArray featuredCourses = data.getJSONArray("payFourCourse");
+                        JSONArray payFourCourses = data.getJSONArray("payFourCourse");
                         JSONArray GoodOrgs = data.getJSONArray("goodOrg");
                         JSONArray GoodPaintings = data.getJSONArray("goodPainting");
                         JSONArray goodTeacherss = data.getJSONArray("goodTeachers");
-                        JSONArray payFourCourses = data.getJSONArray("featuredCourse");
+                        JSONArray featuredCourses = data.getJSONArray("featuredCourse");
                         JSONArray freeFourCourses = data.getJSONArray("freeFourCourse");
                         JSONObject recommendVideo = data.getJSONObject("recommendVideo");
                         setVedioData(recommendVideo);
                         // jsonGetList clears and refills the same list object each adapter was
-                        // built with, so the notify calls below show the new rows. Some local
+                        // built with, so the notify calls below show the new rows. Some list
                         // names differ from their keys: mjxhkData is filled from "payFourCourse"
                         // and bjjxData from "featuredCourse".
                         mfhkData = jsonGetList(mfhkData, freeFourCourses);
-                        mjxhkData = jsonGetList(mjxhkData, featuredCourses);
+                        mjxhkData = jsonGetList(mjxhkData, payFourCourses);
                         mstjData = jsonGetList(mstjData, goodTeacherss);
                         jgtjData = jsonGetList(jgtjData, GoodOrgs);
                         mshzData = jsonGetList(mshzData, GoodPaintings);
-                        bjjxData = jsonGetList(bjjxData, payFourCourses);
+                        bjjxData = jsonGetList(bjjxData, featuredCourses);
 
                         mfhkAdapter.notifyDataSetChanged();
                         jxhkAdapter.notifyDataSetChanged();
