@@ -225,8 +225,8 @@ public class PhotoFragment extends BaseFragment {
 
                             // Only a success value of 1 counts. Otherwise the server's msg is toasted.
                             if (jsonObject.getInt("success") == 1) {
-                                JSONObject ob = jsonObject.getJSONObject("data");
-                                JSONArray jsonArray = ob.getJSONArray("list");
+                                JSONObject dataJson = jsonObject.getJSONObject("data");
+                                JSONArray jsonArray = dataJson.getJSONArray("list");
 
                                 // Appends to existing rows. Page 1 is only clean because callers
                                 // clear hzData first.
@@ -235,7 +235,7 @@ public class PhotoFragment extends BaseFragment {
                                 mshzAdapter.notifyDataSetChanged();
                                 // On the last page, page is not advanced and load-more is marked
                                 // ended.
-                                if (ob.getBoolean("lastPage")) {
+                                if (dataJson.getBoolean("lastPage")) {
                                     mshzAdapter.loadMoreEnd();
                                 } else {
                                     mshzAdapter.loadMoreComplete();

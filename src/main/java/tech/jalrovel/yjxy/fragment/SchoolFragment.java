@@ -247,14 +247,14 @@ public class SchoolFragment extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(data);
 
                             if (jsonObject.getInt("success") == 1) {
-                                JSONObject ob = jsonObject.getJSONObject("data");
-                                JSONArray jsonArray = ob.getJSONArray("list");
+                                JSONObject dataJson = jsonObject.getJSONObject("data");
+                                JSONArray jsonArray = dataJson.getJSONArray("list");
 
                                 // Appends. Page 1 is only clean because callers clear jgData
                                 // first.
                                 jgData.addAll(Utils.jsonGetList(jsonArray));
 
-                                if (ob.getBoolean("lastPage")) {
+                                if (dataJson.getBoolean("lastPage")) {
                                     jgtjAdapter.loadMoreEnd();
                                 } else {
                                     jgtjAdapter.loadMoreComplete();

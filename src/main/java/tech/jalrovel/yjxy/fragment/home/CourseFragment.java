@@ -126,8 +126,8 @@ public class CourseFragment extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(data);
                             int success = jsonObject.getInt("success");
                             if (success == 1) {
-                                JSONObject data1 = jsonObject.getJSONObject("data");
-                                JSONArray list = data1.getJSONArray("list");
+                                JSONObject dataJson = jsonObject.getJSONObject("data");
+                                JSONArray list = dataJson.getJSONArray("list");
                                 // An empty page shows the empty-state view and a non-empty one
                                 // hides it. This also happens on later pages.
                                 if (list != null && list.length() > 0) {
@@ -141,7 +141,7 @@ public class CourseFragment extends BaseFragment {
                                 // On the last page, load-more ends and isLastPage is set.
                                 // Otherwise page advances. For example, after page 1 of 3 arrives,
                                 // the next request asks for page 2.
-                                if (data1.getBoolean("lastPage")) {
+                                if (dataJson.getBoolean("lastPage")) {
                                     myCouresAdapter.loadMoreEnd();
                                     isLastPage = true;
                                 } else {
@@ -163,7 +163,7 @@ public class CourseFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int errCode, String errMsg) {
                         if (mycouresSr == null) return; // the view is gone (unbound in onDestroyView)
                         closeLoding();
                         mycouresSr.setRefreshing(false);

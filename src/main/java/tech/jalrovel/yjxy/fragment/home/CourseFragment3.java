@@ -106,8 +106,8 @@ public class CourseFragment3 extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(data);
                             int success = jsonObject.getInt("success");
                             if (success == 1) {
-                                JSONObject data1 = jsonObject.getJSONObject("data");
-                                JSONArray list = data1.getJSONArray("list");
+                                JSONObject dataJson = jsonObject.getJSONObject("data");
+                                JSONArray list = dataJson.getJSONArray("list");
                                 if (list != null && list.length() > 0) {
                                     mData.addAll(Utils.jsonGetList(list));
                                     mycouresNotdata.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class CourseFragment3 extends BaseFragment {
                                     mycouresNotdata.setVisibility(View.VISIBLE);
                                 }
 
-                                if (data1.getBoolean("lastPage")) {
+                                if (dataJson.getBoolean("lastPage")) {
                                     myCouresAdapter.loadMoreEnd();
                                     isLastPage = true;
                                 } else {
@@ -136,7 +136,7 @@ public class CourseFragment3 extends BaseFragment {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int errCode, String errMsg) {
                         if (mycouresSr == null) return; // the view is gone (unbound in onDestroyView)
                         closeLoding();
                         mycouresSr.setRefreshing(false);

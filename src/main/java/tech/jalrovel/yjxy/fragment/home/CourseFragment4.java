@@ -40,7 +40,7 @@ public class CourseFragment4 extends BaseFragment {
     RecyclerView recyclerView;
     @BindView(R.id.mycoures_notdata)
     LinearLayout meinfoNotdata;
-    Unbinder unbinder1;
+    Unbinder unbinder;
     private WDFBAdapter wdfbAdapter;
     /**
      * The adapter is built on this same list, so new rows show only after notifyDataSetChanged.
@@ -154,7 +154,7 @@ public class CourseFragment4 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder1 = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -162,7 +162,7 @@ public class CourseFragment4 extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the bound view fields. The binding throws if unbind runs a second time.
-        unbinder1.unbind();
+        unbinder.unbind();
 
     }
 }

@@ -299,7 +299,7 @@ public class PriorityFragment extends BaseFragment {
                         JSONArray payFourCourses = data.getJSONArray("payFourCourse");
                         JSONArray GoodOrgs = data.getJSONArray("goodOrg");
                         JSONArray GoodPaintings = data.getJSONArray("goodPainting");
-                        JSONArray goodTeacherss = data.getJSONArray("goodTeachers");
+                        JSONArray goodTeachers = data.getJSONArray("goodTeachers");
                         JSONArray featuredCourses = data.getJSONArray("featuredCourse");
                         JSONArray freeFourCourses = data.getJSONArray("freeFourCourse");
                         JSONObject recommendVideo = data.getJSONObject("recommendVideo");
@@ -310,7 +310,7 @@ public class PriorityFragment extends BaseFragment {
                         // and bjjxData from "featuredCourse".
                         mfhkData = jsonGetList(mfhkData, freeFourCourses);
                         mjxhkData = jsonGetList(mjxhkData, payFourCourses);
-                        mstjData = jsonGetList(mstjData, goodTeacherss);
+                        mstjData = jsonGetList(mstjData, goodTeachers);
                         jgtjData = jsonGetList(jgtjData, GoodOrgs);
                         mshzData = jsonGetList(mshzData, GoodPaintings);
                         bjjxData = jsonGetList(bjjxData, featuredCourses);
