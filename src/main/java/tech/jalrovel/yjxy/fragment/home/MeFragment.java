@@ -215,8 +215,7 @@ public class MeFragment extends BaseFragment {
                     if(MyApplication.getUserInfo().getType()==1){
                         toast("您已是老师,不可编辑资料");
                     }else {
-                        Intent intent = new Intent(getActivity(), EditUserInfoActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(getActivity(), EditUserInfoActivity.class));
                     }
 
                 } else {
@@ -231,8 +230,7 @@ public class MeFragment extends BaseFragment {
                     if(MyApplication.getUserInfo().getType()==1){
                         toast("您已是老师,不可编辑资料");
                     }else {
-                        Intent intent = new Intent(getActivity(), EditUserInfoActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(getActivity(), EditUserInfoActivity.class));
                     }
                 } else {
                     IntentUtil.intentIsLogin(getActivity());
@@ -242,8 +240,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.me_techer:
                 if (MyApplication.isLogin) {
-                    Intent intent1 = new Intent(getActivity(), EditTecherActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(getActivity(), EditTecherActivity.class));
                 } else {
                     IntentUtil.intentIsLogin(getActivity());
 
@@ -251,9 +248,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.me_money:
                 if (MyApplication.isLogin) {
-                    Intent intent1 = new Intent(getActivity(), MoneyActivity.class);
-
-                    startActivity(intent1);
+                    startActivity(new Intent(getActivity(), MoneyActivity.class));
                 } else {
                     IntentUtil.intentIsLogin(getActivity());
 
