@@ -1,7 +1,6 @@
 package tech.jalrovel.yjxy.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +26,7 @@ public class BJJXAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, JSONObject item) {
         try {
-            GlideUtils.LoadImage(mContext, item.getString("coverUrl"), (ImageView) helper.getView(R.id.bjjx_itme_img));
+            GlideUtils.LoadImage(mContext, item.getString("coverUrl"), helper.getView(R.id.bjjx_itme_img));
             helper.setText(R.id.bjjx_itme_title, StringUtil.judgeString(item.getString("courseTitle")));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,7 +1,6 @@
 package tech.jalrovel.yjxy.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +21,7 @@ public class CareTetherAdapter extends BaseQuickAdapter<JSONObject, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, JSONObject item) {
         try {
-            GlideUtils.LoadCircleImage(mContext, item.getString("avatar_url"), (ImageView) helper.getView(R.id.item_caretecher_icon));
+            GlideUtils.LoadCircleImage(mContext, item.getString("avatar_url"), helper.getView(R.id.item_caretecher_icon));
             helper.setText(R.id.item_caretecher_name, item.getString("real_name"));
             helper.setText(R.id.item_caretecher_address, item.getString("work_org"));
             // Example: course_num "3" and pay_num 12 give "3门课 | 12人购买". A non-numeric pay_num

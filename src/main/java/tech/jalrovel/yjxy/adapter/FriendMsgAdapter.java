@@ -4,7 +4,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -44,7 +43,7 @@ public class FriendMsgAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
 
             // Strips backslashes from the avatar URL before loading.
             String imgurl = item.optString("sender_avater").replaceAll("\\\\", "");
-            GlideUtils.LoadCircleImage(mContext,imgurl.replaceAll("\\\\",""),(ImageView) helper.getView(R.id.item_msg_msg_icon));
+            GlideUtils.LoadCircleImage(mContext,imgurl.replaceAll("\\\\",""),helper.getView(R.id.item_msg_msg_icon));
 
             // An absent or null replyList hides the nested list, as an empty one does.
             JSONArray replyList = item.isNull("replyList") ? null : item.getJSONArray("replyList");

@@ -57,8 +57,8 @@ public class GoodTeacherTopAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_goodteachertop, parent, false);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.goodteacher_item_type);
-            holder.img_select = (ImageView) convertView.findViewById(R.id.goodteacher_item_select);
+            holder.tv_name = convertView.findViewById(R.id.goodteacher_item_type);
+            holder.img_select = convertView.findViewById(R.id.goodteacher_item_select);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

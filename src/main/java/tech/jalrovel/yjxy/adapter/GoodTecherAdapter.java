@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,7 +42,7 @@ public class GoodTecherAdapter extends BaseQuickAdapter<JSONObject, BaseViewHold
             helper.setText(R.id.ms_itme_name,item.getString("real_name"));
             helper.setText(R.id.ms_itme_address,item.getString("work_org"));
             helper.setText(R.id.ms_itme_num,item.getString("course_num")+"门课程　|　"+item.getString("pay_num")+"人购买课程");
-            GlideUtils.LoadCircleImage(mContext,item.getString("avatar_url"),(ImageView)helper.getView(R.id.ms_itme_icon));
+            GlideUtils.LoadCircleImage(mContext,item.getString("avatar_url"),helper.getView(R.id.ms_itme_icon));
             RecyclerView ms_itme_rv = helper.getView(R.id.ms_itme_rv);
             // optString does not throw on a missing key, so an absent "latest_course_name" only
             // hides the layout.

@@ -28,7 +28,7 @@ public class GoodTecherImgAdapter extends BaseQuickAdapter<JSONObject, BaseViewH
             String mstj_tj = item.getString("cover_url").replaceAll("\\\\", "");
             // With an empty URL no load is issued, and a recycled row's image and pending load are cleared.
             if (!StringUtil.isEmpty(mstj_tj)) {
-                GlideUtils.LoadImage(mContext,mstj_tj,(ImageView)helper.getView(R.id.mstj_itme_img),5);
+                GlideUtils.LoadImage(mContext,mstj_tj,helper.getView(R.id.mstj_itme_img),5);
             } else {
                 Glide.clear((ImageView) helper.getView(R.id.mstj_itme_img));
             }

@@ -2,7 +2,6 @@ package tech.jalrovel.yjxy.adapter;
 
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,7 +24,7 @@ public class IMConversationAdapter extends BaseQuickAdapter<Conversation, BaseVi
     protected void convert(BaseViewHolder helper, Conversation item) {
         helper.setText(R.id.item_msg3_content, item.getDetail());
         helper.setText(R.id.item_msg3_name, item.getName());
-        GlideUtils.LoadCircleImage(mContext, item.getAvatar(),(ImageView) helper.getView(R.id.item_msg3_icon));
+        GlideUtils.LoadCircleImage(mContext, item.getAvatar(),helper.getView(R.id.item_msg3_icon));
         // INVISIBLE keeps the dot's space, so rows do not shift. A count of zero or less hides it.
         helper.getView(R.id.item_msg3_dian).setVisibility(item.getUnreadCount()>0 ? View.VISIBLE : View.INVISIBLE);
     }

@@ -27,7 +27,7 @@ public class ImgAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         try {
             String mstj_tj = item.getString("image").replaceAll("\\\\", "");
             if (!StringUtil.isEmpty(mstj_tj)) {
-                GlideUtils.LoadImage(mContext, mstj_tj, (ImageView) helper.getView(R.id.mstj_itme_img),5);
+                GlideUtils.LoadImage(mContext, mstj_tj, helper.getView(R.id.mstj_itme_img),5);
             } else {
                 Glide.clear((ImageView) helper.getView(R.id.mstj_itme_img));
             }

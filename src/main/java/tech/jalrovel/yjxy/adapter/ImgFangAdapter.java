@@ -1,7 +1,6 @@
 package tech.jalrovel.yjxy.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +26,7 @@ public class ImgFangAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>
             // Backslashes are stripped as in ImgAdapter. There is no empty check here, and this
             // LoadImage overload takes no extra number.
             GlideUtils.LoadImage(mContext, item.getString("image_thumbnail").replaceAll("\\\\", ""),
-                    (ImageView) helper.getView(R.id.mstj_itme_img));
+                    helper.getView(R.id.mstj_itme_img));
         } catch (JSONException e) {
             e.printStackTrace();
         }

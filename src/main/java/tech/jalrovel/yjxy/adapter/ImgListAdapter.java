@@ -1,7 +1,6 @@
 package tech.jalrovel.yjxy.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,6 +21,6 @@ public class ImgListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        GlideUtils.LoadImage(mContext, item.replaceAll("\\\\", ""), (ImageView) helper.getView(R.id.mstj_itme_img), 5);
+        GlideUtils.LoadImage(mContext, item.replaceAll("\\\\", ""), helper.getView(R.id.mstj_itme_img), 5);
     }
 }

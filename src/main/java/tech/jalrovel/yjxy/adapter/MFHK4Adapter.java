@@ -2,7 +2,6 @@ package tech.jalrovel.yjxy.adapter;
 
 import android.graphics.Paint;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,7 +41,7 @@ public class MFHK4Adapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
                 helper.setVisible(R.id.mfhk_itme_mianfei, true);
             }
             // Uses GlideUtils.LoadImage with 2 instead of Glide with CornersTransform.
-            GlideUtils.LoadImage(mContext,item.getString("cover_url"),(ImageView)helper.getView(R.id.mfhk_itme_img),2);
+            GlideUtils.LoadImage(mContext,item.getString("cover_url"),helper.getView(R.id.mfhk_itme_img),2);
             helper.setText(R.id.mfhk_itme_title, item.getString("course_title"));
             // getInt truncates a fractional count. A non-numeric one throws and skips the prices.
             helper.setText(R.id.mfhk_itme_looknun, item.getInt("buy_times") + "人学习过");

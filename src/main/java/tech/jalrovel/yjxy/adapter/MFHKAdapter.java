@@ -1,7 +1,6 @@
 package tech.jalrovel.yjxy.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,7 +27,7 @@ public class MFHKAdapter extends BaseQuickAdapter<JSONObject,BaseViewHolder> {
         // getString throws on a missing key. A missing coverUrl therefore skips the title and
         // count for this row.
         try {
-            GlideUtils.LoadImage(mContext,item.getString("coverUrl"), (ImageView) helper.getView(R.id.mfhk_itme_img));
+            GlideUtils.LoadImage(mContext,item.getString("coverUrl"), helper.getView(R.id.mfhk_itme_img));
             helper.setText(R.id.mfhk_itme_title,StringUtil.judgeString(item.getString("courseTitle")));
             helper.setText(R.id.mfhk_itme_looknun,StringUtil.judgeString(item.getString("buyTimes"))+"人学过");
         } catch (JSONException e) {

@@ -1,7 +1,6 @@
 package tech.jalrovel.yjxy.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -38,8 +37,8 @@ public class MSHZAdapter extends BaseQuickAdapter<JSONObject,BaseViewHolder> {
             // This parse runs before the avatar, cover and count bindings. A malformed or empty
             // imgs throws and skips all three.
             String img = imgJson.getJSONObject(0).getString("image");
-            GlideUtils.LoadNotCircleImage(mContext,item.getString("avatar_url"),(ImageView) helper.getView(R.id.mshz_itme_icon));
-            GlideUtils.LoadImage(mContext,img,(ImageView) helper.getView(R.id.mshz_itme_img));
+            GlideUtils.LoadNotCircleImage(mContext,item.getString("avatar_url"),helper.getView(R.id.mshz_itme_icon));
+            GlideUtils.LoadImage(mContext,img,helper.getView(R.id.mshz_itme_img));
             helper.setText(R.id.mshz_itme_look,StringUtil.judgeString(item.getString("zanTimes")) + " 赞 · "+StringUtil.judgeString(item.getString("viewTimes")) + " 转发");
         } catch (JSONException e) {
             e.printStackTrace();

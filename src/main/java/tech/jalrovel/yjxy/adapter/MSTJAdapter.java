@@ -1,7 +1,6 @@
 package tech.jalrovel.yjxy.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +29,7 @@ public class MSTJAdapter extends BaseQuickAdapter<JSONObject,BaseViewHolder> {
             helper.setText(R.id.mstj_itme_address, StringUtil.judgeString(item.getString("workOrg")));
             // The image loads last, so a missing text key above throws first and the image is
             // never requested.
-            GlideUtils.LoadImage(mContext,item.getString("bigAvatarUrl"),(ImageView) helper.getView(R.id.mstj_itme_img));
+            GlideUtils.LoadImage(mContext,item.getString("bigAvatarUrl"),helper.getView(R.id.mstj_itme_img));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ public class MainBannerAdapter implements Holder<String> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //初始化view
         View view = inflater.inflate(R.layout.adapter_banner_item_img, null);
-        headerPic = (ImageView) view.findViewById(R.id.iv_header_ad);
+        headerPic = view.findViewById(R.id.iv_header_ad);
         return view;
     }
 

@@ -1,7 +1,6 @@
 package tech.jalrovel.yjxy.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +26,7 @@ public class MoneyAdapter extends BaseQuickAdapter<JSONObject,BaseViewHolder> {
     protected void convert(BaseViewHolder helper, JSONObject item) {
         try {
             // Backslashes are removed from the avatar URL before it loads as a circular image.
-            GlideUtils.LoadCircleImage(mContext,item.getString("avatar_url").replaceAll("\\\\",""),(ImageView)helper.getView(R.id.item_money_icon));
+            GlideUtils.LoadCircleImage(mContext,item.getString("avatar_url").replaceAll("\\\\",""),helper.getView(R.id.item_money_icon));
             helper.setText(R.id.item_money_userid, item.getString("nick_name"));
             // Utils.doubleFor2 formats order_money with two decimals behind "¥".
             helper.setText(R.id.item_money_money, "¥"+Utils.doubleFor2(item.getDouble("order_money")));

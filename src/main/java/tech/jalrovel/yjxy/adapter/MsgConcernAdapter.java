@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -98,7 +97,7 @@ public class MsgConcernAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem,
                         helper.setImageDrawable(R.id.item_msg_img_good, mContext.getResources().getDrawable(R.mipmap.item_good));
                     }
                     String imgurl = item.getData().getString("sender_avatar").replaceAll("\\\\", "");
-                    GlideUtils.LoadCircleImage(mContext, imgurl.replaceAll("\\\\", ""), ((ImageView) helper.getView(R.id.item_msg_msg_icon)));
+                    GlideUtils.LoadCircleImage(mContext, imgurl.replaceAll("\\\\", ""), helper.getView(R.id.item_msg_msg_icon));
                     String imgs = item.getData().getString("imgs").replaceAll("\\\\", "");
                     RecyclerView recyclerView = helper.getView(R.id.item_msg1_rv);
                     // Tapping the image grid opens the detail screen with this item's id.
@@ -151,7 +150,7 @@ public class MsgConcernAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem,
                         // Guards against Utils.jsonGetList yielding no entries, which hides the
                         // single view too.
                         if (imgData.size() > 0) {
-                            GlideUtils.LoadImage(mContext, imgData.get(0).getString("image_thumbnail").replaceAll("\\\\", ""), (ImageView) helper.getView(R.id.item_msg_msg_img), 5);
+                            GlideUtils.LoadImage(mContext, imgData.get(0).getString("image_thumbnail").replaceAll("\\\\", ""), helper.getView(R.id.item_msg_msg_img), 5);
                         } else {
                             helper.setVisible(R.id.item_msg_msg_img, false);
                         }

@@ -2,7 +2,6 @@ package tech.jalrovel.yjxy.adapter;
 
 import android.support.annotation.Nullable;
 import android.text.Html;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,14 +34,14 @@ public class MsgInfoAdapter extends BaseQuickAdapter<JSONObject,BaseViewHolder> 
             // Reads the key sender_avater as spelled. A missing key throws and skips the preview
             // below.
             String imgurl = item.getString("sender_avater").replaceAll("\\\\", "");
-            GlideUtils.LoadCircleImage(mContext,imgurl.replaceAll("\\\\",""),((ImageView) helper.getView(R.id.item_msg_msg_icon)));
+            GlideUtils.LoadCircleImage(mContext,imgurl.replaceAll("\\\\",""),helper.getView(R.id.item_msg_msg_icon));
             String imgs = item.getString("last_imgs").replaceAll("\\\\", "");
             // With last_imgs, the preview is the first image. Otherwise the image is hidden and
             // last_content is shown as text.
             if (!StringUtil.isEmpty(imgs)) {
                 JSONArray imgJson = new JSONArray(imgs);
                 helper.setVisible(R.id.item_msg_infor_img,true);
-                GlideUtils.LoadImage(mContext,imgJson.getJSONObject(0).getString("image").replaceAll("\\\\",""),((ImageView) helper.getView(R.id.item_msg_infor_img)));
+                GlideUtils.LoadImage(mContext,imgJson.getJSONObject(0).getString("image").replaceAll("\\\\",""),helper.getView(R.id.item_msg_infor_img));
             }else {
                 helper.setVisible(R.id.item_msg_infor_img,false);
                 helper.setText(R.id.item_msg_infor_tv,item.getString("last_content"));

@@ -1,7 +1,6 @@
 package tech.jalrovel.yjxy.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +26,7 @@ public class MyCouresAdapter extends BaseQuickAdapter<JSONObject,BaseViewHolder>
     protected void convert(BaseViewHolder helper, JSONObject item) {
         try {
             // A missing cover_url throws here, before the title is set.
-            GlideUtils.LoadImage(mContext,item.getString("cover_url"), (ImageView) helper.getView(R.id.mfhk_itme_img),5);
+            GlideUtils.LoadImage(mContext,item.getString("cover_url"), helper.getView(R.id.mfhk_itme_img),5);
             helper.setText(R.id.mfhk_itme_title, item.getString("course_title"));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,7 +1,6 @@
 package tech.jalrovel.yjxy.adapter;
 
 import android.graphics.Paint;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -59,7 +58,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem, Bas
                         helper.setVisible(R.id.jxhk_itme_yj,false);
                         helper.setVisible(R.id.mfhk_itme_mianfei,true);
                     }
-                    GlideUtils.LoadImage(mContext, item.getData().getString("detailImgUrl"), (ImageView)  helper.getView(R.id.mfhk_itme_img), 2);
+                    GlideUtils.LoadImage(mContext, item.getData().getString("detailImgUrl"), helper.getView(R.id.mfhk_itme_img), 2);
                     //课程名称
                     helper.setText(R.id.mfhk_itme_title,item.getData().getString("courseTitle"));
                     //学习人数
@@ -67,7 +66,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem, Bas
                     //课程现价
                     helper.setText(R.id.jxhk_itme_xj,StringUtil.judgeString("¥"+ Utils.doubleFor2(item.getData().getDouble("currentPrice"))));
                     //原价
-                    TextView yj = (TextView) helper.getView(R.id.jxhk_itme_yj);
+                    TextView yj = helper.getView(R.id.jxhk_itme_yj);
                     yj.setText(StringUtil.judgeString("¥"+Utils.doubleFor2(item.getData().getDouble("originalPrice"))));
                     //删除线
                     yj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -75,7 +74,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem, Bas
                 case 3:
                     helper.setText(R.id.mstj_itme_title, StringUtil.judgeString(item.getData().getString("realName")));
                     helper.setText(R.id.mstj_itme_address,StringUtil.judgeString(item.getData().getString("workOrg")));
-                    GlideUtils.LoadImage(mContext, item.getData().getString("bigAvatarUrl"), (ImageView)  helper.getView(R.id.mstj_itme_img), 5);
+                    GlideUtils.LoadImage(mContext, item.getData().getString("bigAvatarUrl"), helper.getView(R.id.mstj_itme_img), 5);
                     break;
                 case 4:
                     helper.setText(R.id.jgtj_item_name,StringUtil.judgeString(item.getData().getString("orgName")));
@@ -86,7 +85,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem, Bas
                     // first image is shown, and an empty array throws at getJSONObject(0).
                     String imsgs = item.getData().getString("orgImgs").replaceAll("\\\\", "");
                     JSONArray orgImgs = new JSONArray(imsgs);
-                    GlideUtils.LoadImage(mContext,orgImgs.getJSONObject(0).getString("image"),(ImageView)  helper.getView(R.id.mfhk_itme_img), 2);
+                    GlideUtils.LoadImage(mContext,orgImgs.getJSONObject(0).getString("image"),helper.getView(R.id.mfhk_itme_img), 2);
                     break;
                 case 5:
                     // The title is followed by the image count in brackets, for example
@@ -98,7 +97,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem, Bas
                     // replace, so "\\" is one literal backslash here and not a regex.
                     String str = item.getData().getString("imgs").replace("\\","");
                     String img = new JSONArray(str).getJSONObject(0).getString("image");
-                    GlideUtils.LoadImage(mContext, img, (ImageView)  helper.getView(R.id.mshz_itme_img), 2);
+                    GlideUtils.LoadImage(mContext, img, helper.getView(R.id.mshz_itme_img), 2);
                     break;
             }
         }catch (JSONException e) {

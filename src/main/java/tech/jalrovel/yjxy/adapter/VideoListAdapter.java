@@ -43,7 +43,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem, 
                     // A non-empty aliyun_media_id marks the lesson as watchable. It then gets a
                     // fixed check icon and the "可观看" label, and isSelect is not read.
                     String videoId = item.getData().getString("aliyun_media_id");
-                    ImageView gou = (ImageView) helper.getView(R.id.couresdetail_item_gou);
+                    ImageView gou = helper.getView(R.id.couresdetail_item_gou);
                     if (!StringUtil.isEmpty(videoId)) {//可观看
                         gou.setVisibility(View.VISIBLE);
                         helper.setImageDrawable(R.id.couresdetail_item_gou, mContext.getResources().getDrawable(R.mipmap.orang_gou1));

@@ -35,7 +35,7 @@ public class XGKCAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
             helper.setText(R.id.jxhk_itme_xj,StringUtil.judgeString("¥"+Utils.doubleFor2(item.getDouble("current_price"))));
             helper.setText(R.id.jxhk_itme_looknun,StringUtil.judgeString(item.getString("buy_times"))+"人学过");
             Glide.with(mContext).load(item.getString("cover_url")).transform(new CornersTransform(mContext, 2)).into((ImageView) helper.getView(R.id.jxhk_itme_img));
-            TextView yj = (TextView) helper.getView(R.id.jxhk_itme_yj);
+            TextView yj = helper.getView(R.id.jxhk_itme_yj);
             yj.setText(StringUtil.judgeString("¥"+Utils.doubleFor2(item.getDouble("original_price"))));
             //删除线
             yj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -1,7 +1,6 @@
 package tech.jalrovel.yjxy.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +29,7 @@ public class YXSZAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         try {
             // This GlideUtils.LoadImage overload takes no mode argument, unlike the calls in
             // SearchAdapter.
-            GlideUtils.LoadImage(mContext, item.getString("teacherUrl"), (ImageView) helper.getView(R.id.yxsz_itme_img));
+            GlideUtils.LoadImage(mContext, item.getString("teacherUrl"), helper.getView(R.id.yxsz_itme_img));
             helper.setText(R.id.yxsz_itme_title, StringUtil.judgeString(item.getString("teacherName")));
         } catch (JSONException e) {
             e.printStackTrace();
