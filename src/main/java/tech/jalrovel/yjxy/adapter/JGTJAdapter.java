@@ -29,8 +29,7 @@ public class JGTJAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
             helper.setText(R.id.jgtj_item_jg_info, StringUtil.judgeString(item.getString("orgDesc")));
             // "orgImgs" holds a JSON array encoded as a string, so backslashes are removed and the
             // text is parsed again.
-            String imsgs = item.getString("orgImgs").replaceAll("\\\\", "");
-            JSONArray orgImgs = new JSONArray(imsgs);
+            JSONArray orgImgs = new JSONArray(item.getString("orgImgs").replaceAll("\\\\", ""));
             // Only the first image is shown. An empty array throws, which skips the follower count
             // below.
             Glide.with(mContext).load(orgImgs.getJSONObject(0).getString("image")).into((ImageView) helper.getView(R.id.mfhk_itme_jg_img));

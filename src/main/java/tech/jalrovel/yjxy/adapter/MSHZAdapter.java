@@ -32,8 +32,7 @@ public class MSHZAdapter extends BaseQuickAdapter<JSONObject,BaseViewHolder> {
             helper.setText(R.id.mshz_itme_name,StringUtil.judgeString(item.getString("real_name")));
             // imgs holds a JSON array string with escaping backslashes, which are stripped before
             // parsing. Only the first entry's image is shown.
-            String str = item.getString("imgs").replace("\\","");
-            JSONArray imgJson = new JSONArray(str);
+            JSONArray imgJson = new JSONArray(item.getString("imgs").replace("\\",""));
             // This parse runs before the avatar, cover and count bindings. A malformed or empty
             // imgs throws and skips all three.
             String img = imgJson.getJSONObject(0).getString("image");

@@ -33,8 +33,7 @@ public class MSHZUserAdapter extends BaseQuickAdapter<JSONObject,BaseViewHolder>
             helper.setText(R.id.mshz_itme_title,StringUtil.judgeString(item.getString("title"))+"("+item.getInt("imageCount")+"张)");
             // Backslashes are stripped so the string parses as a JSON array. An empty array throws
             // at getJSONObject(0).
-            String str = item.getString("imgs").replace("\\","");
-            JSONArray imgJson = new JSONArray(str);
+            JSONArray imgJson = new JSONArray(item.getString("imgs").replace("\\",""));
             String img = imgJson.getJSONObject(0).getString("image");
             // Loads through Glide directly so a CornersTransform can be applied.
             Glide.with(mContext).load(img)

@@ -83,8 +83,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem, Bas
                     // orgImgs comes as a JSON array string with escaping backslashes. The regex
                     // "\\\\" matches one backslash, so \" turns into " before parsing. Only the
                     // first image is shown, and an empty array throws at getJSONObject(0).
-                    String imsgs = item.getData().getString("orgImgs").replaceAll("\\\\", "");
-                    JSONArray orgImgs = new JSONArray(imsgs);
+                    JSONArray orgImgs = new JSONArray(item.getData().getString("orgImgs").replaceAll("\\\\", ""));
                     GlideUtils.LoadImage(mContext,orgImgs.getJSONObject(0).getString("image"),helper.getView(R.id.mfhk_itme_img), 2);
                     break;
                 case 5:
@@ -95,8 +94,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem, Bas
                     helper.setText(R.id.mshz_itme_look, StringUtil.judgeString(item.getData().getString("zanTimes"))+" 赞 · "+StringUtil.judgeString(item.getData().getString("viewTimes"))+" 转发");
                     // This is the same backslash stripping as for orgImgs, done with plain
                     // replace, so "\\" is one literal backslash here and not a regex.
-                    String str = item.getData().getString("imgs").replace("\\","");
-                    String img = new JSONArray(str).getJSONObject(0).getString("image");
+                    String img = new JSONArray(item.getData().getString("imgs").replace("\\","")).getJSONObject(0).getString("image");
                     GlideUtils.LoadImage(mContext, img, helper.getView(R.id.mshz_itme_img), 2);
                     break;
             }

@@ -319,8 +319,7 @@ public class ConcernFragment extends BaseFragment {
                             List<String> list = new ArrayList<>();
                             // imgs holds a JSON array as a string. Only the first image is opened;
                             // an empty array throws and is caught below.
-                            String json = msgData.get(position).getData().getString("imgs").replaceAll("\\\\", "");
-                            JSONArray jsonArray = new JSONArray(json);
+                            JSONArray jsonArray = new JSONArray(msgData.get(position).getData().getString("imgs").replaceAll("\\\\", ""));
                             list.add(jsonArray.getJSONObject(0).getString("image"));
                             startActivity(new Intent(getActivity(), PhotoActivity.class).putExtra("paths", (Serializable) list).putExtra("currentPosition", 0));
                             break;
