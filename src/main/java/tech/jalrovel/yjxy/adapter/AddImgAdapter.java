@@ -26,16 +26,16 @@ public class AddImgAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         if (StringUtil.isEmpty(item)) {
-            ImageView add = helper.getView(R.id.addimg_delete);
-            add.setVisibility(View.GONE);
+            ImageView delete = helper.getView(R.id.addimg_delete);
+            delete.setVisibility(View.GONE);
             Glide.with(mContext).load(R.mipmap.addimg_adddgray)
                     .transform(new CornersTransform(mContext, 2))
                     .into((ImageView) helper.getView(R.id.addimg_img));
         } else {
             // Visibility is set in both branches because rows are recycled between add slots and
             // real images.
-            ImageView add = helper.getView(R.id.addimg_delete);
-            add.setVisibility(View.VISIBLE);
+            ImageView delete = helper.getView(R.id.addimg_delete);
+            delete.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(item)
                     .transform(new CornersTransform(mContext, 2))
                     .into((ImageView) helper.getView(R.id.addimg_img));

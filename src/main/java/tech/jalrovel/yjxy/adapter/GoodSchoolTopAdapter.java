@@ -99,10 +99,10 @@ public class GoodSchoolTopAdapter extends BaseAdapter {
     }
 
     /**
-     * Takes a provincialID, despite the parameter name, and redraws the list.
+     * Takes a provincialID and redraws the list.
      */
-    public void setSelect(String posion) {
-        this.selectId = posion;
+    public void setSelect(String provincialId) {
+        this.selectId = provincialId;
         notifyDataSetChanged();
     }
 

@@ -25,10 +25,10 @@ public class GoodTecherImgAdapter extends BaseQuickAdapter<JSONObject, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, JSONObject item) {
         try {
-            String mstj_tj = item.getString("cover_url").replaceAll("\\\\", "");
+            String coverUrl = item.getString("cover_url").replaceAll("\\\\", "");
             // With an empty URL no load is issued, and a recycled row's image and pending load are cleared.
-            if (!StringUtil.isEmpty(mstj_tj)) {
-                GlideUtils.LoadImage(mContext,mstj_tj,helper.getView(R.id.mstj_itme_img),5);
+            if (!StringUtil.isEmpty(coverUrl)) {
+                GlideUtils.LoadImage(mContext,coverUrl,helper.getView(R.id.mstj_itme_img),5);
             } else {
                 Glide.clear((ImageView) helper.getView(R.id.mstj_itme_img));
             }

@@ -25,9 +25,9 @@ public class ImgAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, JSONObject item) {
         try {
-            String mstj_tj = item.getString("image").replaceAll("\\\\", "");
-            if (!StringUtil.isEmpty(mstj_tj)) {
-                GlideUtils.LoadImage(mContext, mstj_tj, helper.getView(R.id.mstj_itme_img),5);
+            String imageUrl = item.getString("image").replaceAll("\\\\", "");
+            if (!StringUtil.isEmpty(imageUrl)) {
+                GlideUtils.LoadImage(mContext, imageUrl, helper.getView(R.id.mstj_itme_img),5);
             } else {
                 Glide.clear((ImageView) helper.getView(R.id.mstj_itme_img));
             }

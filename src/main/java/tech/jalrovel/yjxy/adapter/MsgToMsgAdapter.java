@@ -26,8 +26,8 @@ public class MsgToMsgAdapter extends BaseQuickAdapter<JSONObject,BaseViewHolder>
         // Builds "sender回复receiver:content" with both names in blue. optString turns missing keys
         // into empty strings.
         String msg = "<font color='#0084ff'>"+item.optString("sender_name")+"</font>回复<font color='#0084ff'>"+item.optString("receiver_name")+"</font>"+":"+item.optString("content");
-        TextView tv = helper.getView(R.id.item_msg_msg5_tv);
-        tv.setText(Html.fromHtml(msg));
+        TextView replyText = helper.getView(R.id.item_msg_msg5_tv);
+        replyText.setText(Html.fromHtml(msg));
         // Taps on the text are reported through the owner's child-click listener.
         helper.addOnClickListener(R.id.item_msg_msg5_tv);
     }

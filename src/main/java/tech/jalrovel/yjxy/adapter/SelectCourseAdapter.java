@@ -31,14 +31,14 @@ public class SelectCourseAdapter extends BaseQuickAdapter<JSONObject, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, JSONObject item) {
         try {
-            boolean isok = true;
+            boolean unselected = true;
             // The scan goes on after a match. The result is the same: any match marks the row as
             // selected.
             for (int i = 0; i < ids.size(); i++) {
                 if (ids.get(i).equals(item.getString("id")))
-                    isok = false;
+                    unselected = false;
             }
-            if (!isok) {
+            if (!unselected) {
                 helper.setBackgroundRes(R.id.item_selectcourose_tv, R.drawable.bg_edit_round_grey3);
             } else {
                 helper.setBackgroundRes(R.id.item_selectcourose_tv, R.drawable.ripple_bg_gray);
