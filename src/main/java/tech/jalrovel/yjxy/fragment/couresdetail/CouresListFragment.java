@@ -114,9 +114,9 @@ public class CouresListFragment extends BaseFragment {
                 List<JSONObject> list = new ArrayList<>();
                 // Section rows start unselected and video rows start selected.
                 detailData.add(new GoodCourseItem(1, 4, data.get(i).put("isSelect", false)));
-                JSONArray jsonArray1 = data.get(i).getJSONArray("videoList");
-                for (int j = 0; j < jsonArray1.length(); j++) {
-                    detailData.add(new GoodCourseItem(2, 4, jsonArray1.getJSONObject(j).put("isSelect", true)));
+                JSONArray videoList = data.get(i).getJSONArray("videoList");
+                for (int j = 0; j < videoList.length(); j++) {
+                    detailData.add(new GoodCourseItem(2, 4, videoList.getJSONObject(j).put("isSelect", true)));
                 }
             }
 
@@ -124,7 +124,7 @@ public class CouresListFragment extends BaseFragment {
             // Stays true only if no video row has an empty aliyun_media_id. With no videos at all
             // it also stays true, so the course is then treated as free. A row without that key
             // throws before the adapter is refreshed.
-            boolean  isok = true;
+            boolean  allWatchable = true;
 
             for (int i = 0; i < detailData.size(); i++) {
                 if (detailData.get(i).getItemType()==2){
@@ -132,14 +132,14 @@ public class CouresListFragment extends BaseFragment {
 
                   if (StringUtil.isEmpty(videoId)){
                       if (detailData.get(i).getItemType() ==2 ) {           //课节
-                          isok =false;
+                          allWatchable =false;
                       }
                   }
                 }
             }
 
 
-            if (isok){
+            if (allWatchable){
                 isFree =true;
                 coures_tv_gm.setText("立即学习");
             }

@@ -39,7 +39,7 @@ public class CouresOtherFragment extends BaseFragment {
     RecyclerView couresdetail_other_rv;
 
     private XGKCAdapter xgkcAdapter;
-    private List<JSONObject> mstjData = new ArrayList<>();
+    private List<JSONObject> xgkcData = new ArrayList<>();
 
 
     @Override
@@ -51,32 +51,32 @@ public class CouresOtherFragment extends BaseFragment {
     protected void initView() {
         super.initView();
 
-        initMstjRv();
+        initXgkcRv();
     }
 
     /**
-     * Replaces the whole list with the entries of jsonArray. mstjData is changed in place because
+     * Replaces the whole list with the entries of jsonArray. xgkcData is changed in place because
      * the adapter holds this same list. If this runs before initView has created the adapter, the
      * rows are still stored and shown once the adapter is built. The null-adapter exception is
      * only printed.
      */
     public void setData(JSONArray jsonArray) {
         try {
-            mstjData.clear();
-            mstjData.addAll(Utils.jsonGetList(jsonArray));
+            xgkcData.clear();
+            xgkcData.addAll(Utils.jsonGetList(jsonArray));
             xgkcAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void initMstjRv() {
+    private void initXgkcRv() {
         // Nested scrolling is off, so the list moves with its enclosing scroll container instead
         // of scrolling on its own.
         couresdetail_other_rv.setNestedScrollingEnabled(false);
         // A grid with span count 1 lays out as a single column.
         couresdetail_other_rv.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-        xgkcAdapter = new XGKCAdapter(mstjData);
+        xgkcAdapter = new XGKCAdapter(xgkcData);
         xgkcAdapter.openLoadAnimation();
         xgkcAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class CouresOtherFragment extends BaseFragment {
                     // Reads the item's "id" field. If it is missing, JSONException is printed and
                     // nothing is opened.
                     startActivity(new Intent(getActivity(), CourseInfoActivity.class)
-                            .putExtra("id", mstjData.get(position).getString("id")));
+                            .putExtra("id", xgkcData.get(position).getString("id")));
                     getActivity().finish();
                 } catch (JSONException e) {
                     e.printStackTrace();

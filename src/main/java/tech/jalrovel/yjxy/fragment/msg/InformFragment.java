@@ -37,7 +37,7 @@ import tech.jalrovel.yjxy.view.ToastView;
  */
 public class InformFragment extends BaseFragment {
 
-   private MsgInfoAdapter msgConcernAdapter;
+   private MsgInfoAdapter msgInfoAdapter;
    /**
     * Backs the adapter; item clicks read back from it by list position.
     */
@@ -88,9 +88,9 @@ public class InformFragment extends BaseFragment {
             // Cleared before the request, so page 1 replaces the old items instead of being
             // appended to them.
             mData.clear();
-            msgConcernAdapter.notifyDataSetChanged();
+            msgInfoAdapter.notifyDataSetChanged();
             // Resets load-more state that an earlier loadMoreEnd may have left on the list.
-            msgConcernAdapter.loadMoreComplete();
+            msgInfoAdapter.loadMoreComplete();
             getNoticeList();
          }
       });
@@ -115,9 +115,9 @@ public class InformFragment extends BaseFragment {
                           JSONObject data = jsonObject.getJSONObject("data");
                           // On the last page the page counter is not advanced.
                           if (data.getBoolean("lastPage")){
-                             msgConcernAdapter.loadMoreEnd();// 没有更多数据
+                             msgInfoAdapter.loadMoreEnd();// 没有更多数据
                           }else {
-                             msgConcernAdapter.loadMoreComplete(); // 本页加载完成
+                             msgInfoAdapter.loadMoreComplete(); // 本页加载完成
                              page++;
                           }
 
@@ -126,7 +126,7 @@ public class InformFragment extends BaseFragment {
                           // An empty page leaves the shown items unchanged.
                           if (list!=null&&list.length()>0){
                              mData.addAll(Utils.jsonGetList(list));
-                             msgConcernAdapter.notifyDataSetChanged();
+                             msgInfoAdapter.notifyDataSetChanged();
                           }
 
                        }else {
@@ -146,7 +146,7 @@ public class InformFragment extends BaseFragment {
                  public void onFail(int errCode, String errMsg) {
                     if (msgConcernSr == null) return; // the view is gone (unbound in onDestroyView)
                     closeLoding();
-                    msgConcernAdapter.loadMoreFail();
+                    msgInfoAdapter.loadMoreFail();
                     msgConcernSr.setRefreshing(false);
                  }
 
@@ -160,18 +160,18 @@ public class InformFragment extends BaseFragment {
       // Stops the list from sending nested scroll events to a scrolling parent.
       msgRv.setNestedScrollingEnabled(false);
       msgRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-      msgConcernAdapter = new MsgInfoAdapter(mData);
-      msgConcernAdapter.openLoadAnimation(); // 开启动画
-      msgConcernAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+      msgInfoAdapter = new MsgInfoAdapter(mData);
+      msgInfoAdapter.openLoadAnimation(); // 开启动画
+      msgInfoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
          @Override
          public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // The detail screen gets the item's moments_id under the key "id".
             startActivity(new Intent(getActivity(), MsgDetailActivity.class).putExtra("id",mData.get(position).optString("moments_id")));
          }
       });
-      msgRv.setAdapter(msgConcernAdapter);
+      msgRv.setAdapter(msgInfoAdapter);
       // 上拉加载监听
-      msgConcernAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+      msgInfoAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
          @Override
          public void onLoadMoreRequested() {
             getNoticeList();

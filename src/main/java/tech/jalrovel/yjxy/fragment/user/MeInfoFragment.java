@@ -45,7 +45,7 @@ public class MeInfoFragment extends BaseFragment {
      * page again.
      */
     private int page = 1;
-    Unbinder unbinder1;
+    Unbinder unbinder;
 
     @Override
     protected int setLayoutId() {
@@ -156,13 +156,13 @@ public class MeInfoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder1 = ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder1.unbind();
+        unbinder.unbind();
     }
 }

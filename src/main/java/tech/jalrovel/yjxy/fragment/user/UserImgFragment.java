@@ -42,8 +42,8 @@ public class UserImgFragment extends BaseFragment {
     @BindView(R.id.meinfo_rv)
     RecyclerView recyclerView;
     private MSHZUserAdapter mshzAdapter;
-    Unbinder unbinder1;
-    private List<JSONObject> msgData = new ArrayList<>();
+    Unbinder unbinder;
+    private List<JSONObject> mshzData = new ArrayList<>();
 
     @Override
     protected int setLayoutId() {
@@ -58,16 +58,16 @@ public class UserImgFragment extends BaseFragment {
 
     private void initRV() {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mshzAdapter = new MSHZUserAdapter(msgData);
+        mshzAdapter = new MSHZUserAdapter(mshzData);
         mshzAdapter.setPreLoadNumber(3);
         mshzAdapter.openLoadAnimation();
         mshzAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    // Position indexes msgData directly. An item without "id" throws
+                    // Position indexes mshzData directly. An item without "id" throws
                     // JSONException, which is caught, and the tap is ignored.
-                    IntentUtil.intentImgView(getActivity(), msgData.get(position).getString("id"));
+                    IntentUtil.intentImgView(getActivity(), mshzData.get(position).getString("id"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -108,7 +108,7 @@ public class UserImgFragment extends BaseFragment {
                                 JSONArray list = data.getJSONArray("list");
                                 if (list != null && list.length() > 0) {
                                     for (int i = 0; i < list.length(); i++) {
-                                        msgData.add(list.getJSONObject(i));
+                                        mshzData.add(list.getJSONObject(i));
                                     }
                                     mshzAdapter.notifyDataSetChanged();
                                 }
@@ -137,7 +137,7 @@ public class UserImgFragment extends BaseFragment {
         try {
             if (list != null && list.length() > 0) {
                 for (int i = 0; i < list.length(); i++) {
-                    msgData.add(list.getJSONObject(i));
+                    mshzData.add(list.getJSONObject(i));
                 }
                 mshzAdapter.notifyDataSetChanged();
             }
@@ -160,13 +160,13 @@ public class UserImgFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder1 = ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder1.unbind();
+        unbinder.unbind();
     }
 }

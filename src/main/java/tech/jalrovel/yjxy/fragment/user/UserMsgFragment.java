@@ -44,7 +44,7 @@ public class UserMsgFragment extends BaseFragment {
     @BindView(R.id.meinfo_rv)
     RecyclerView recyclerView;
     private MsgConcernAdapter msgConcernAdapter;
-    Unbinder unbinder1;
+    Unbinder unbinder;
     private List<GoodCourseItem> msgData = new ArrayList<>();
 
     @Override
@@ -286,13 +286,13 @@ public class UserMsgFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder1 = ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder1.unbind();
+        unbinder.unbind();
     }
 }

@@ -37,7 +37,7 @@ public class UserSchoolFragment extends BaseFragment {
      * so data that came first shows then.
      */
     private List<JSONObject> mData = new ArrayList<>();
-    Unbinder unbinder1;
+    Unbinder unbinder;
 
     @Override
     protected int setLayoutId() {
@@ -82,13 +82,13 @@ public class UserSchoolFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder1 = ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder1.unbind();
+        unbinder.unbind();
     }
 }
