@@ -44,9 +44,9 @@ public class ConversationView extends FrameLayout implements PropertyChangeListe
         conversation = c;
         conversation.addPropertyChangeListener(this);
 
-        TextView tv = (TextView) findViewById(R.id.name);
+        TextView tv = findViewById(R.id.name);
         tv.setText(c.getName());
-        TextView tv1 = (TextView) findViewById(R.id.content);
+        TextView tv1 = findViewById(R.id.content);
 		tv1.setText(c.getDetail());
         if (c.type == 1) {
         }
@@ -57,7 +57,7 @@ public class ConversationView extends FrameLayout implements PropertyChangeListe
         if (!TextUtils.isEmpty(c.getAvatar())){
             avatar = c.getAvatar();
         }
-		ImageView imageView = (ImageView) findViewById(R.id.header);
+		ImageView imageView = findViewById(R.id.header);
 		Glide.with(context).load(avatar).into(imageView);
         setUnreadCount();
     }
@@ -66,7 +66,7 @@ public class ConversationView extends FrameLayout implements PropertyChangeListe
 	 * The badge shows the number only when the count is above zero; zero or negative hides it.
 	 */
 	private void setUnreadCount() {
-        TextView tv = (TextView) findViewById(R.id.unReadCount);
+        TextView tv = findViewById(R.id.unReadCount);
         if (conversation.getUnreadCount() > 0) {
             tv.setVisibility(View.VISIBLE);
             tv.setText(String.valueOf(conversation.getUnreadCount()));
@@ -82,10 +82,10 @@ public class ConversationView extends FrameLayout implements PropertyChangeListe
     @Override
     public void propertyChange(PropertyChangeEvent event) {
         if (event.getPropertyName().equals("detail")) {
-            TextView tv = (TextView) findViewById(R.id.content);
+            TextView tv = findViewById(R.id.content);
             tv.setText(conversation.getDetail());
         } else if (event.getPropertyName().equals("name")) {
-            TextView tv = (TextView) findViewById(R.id.name);
+            TextView tv = findViewById(R.id.name);
             tv.setText(conversation.getName());
         } else if (event.getPropertyName().equals("avatar")) {
             if (conversation.type == 1) {
@@ -96,7 +96,7 @@ public class ConversationView extends FrameLayout implements PropertyChangeListe
                 avatar = conversation.getAvatar();
             }
 
-            ImageView imageView = (ImageView) findViewById(R.id.header);
+            ImageView imageView = findViewById(R.id.header);
             Glide.with(context).load(avatar).into(imageView);
         } else if (event.getPropertyName().equals("unreadCount")) {
             setUnreadCount();

@@ -53,7 +53,7 @@ public class ToastView {
 	
 	private static View createTextView(Context context, CharSequence text) {
 		View topView = View.inflate(context, R.layout.layout_toast_view, null);
-		TextView message = (TextView) topView.findViewById(R.id.message);
+		TextView message = topView.findViewById(R.id.message);
 		message.setText(text);
 		return topView;
 	}
