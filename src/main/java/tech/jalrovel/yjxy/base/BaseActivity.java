@@ -121,12 +121,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 隐藏软件盘
      */
     public void hideSoftKeyBoard() {
-        View localView = getCurrentFocus();
+        View focusedView = getCurrentFocus();
         if (null == imm) {
             imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         }
-        if (localView != null && imm != null) {
-            imm.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (focusedView != null && imm != null) {
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

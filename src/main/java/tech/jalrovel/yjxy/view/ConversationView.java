@@ -44,10 +44,10 @@ public class ConversationView extends FrameLayout implements PropertyChangeListe
         conversation = c;
         conversation.addPropertyChangeListener(this);
 
-        TextView tv = findViewById(R.id.name);
-        tv.setText(c.getName());
-        TextView tv1 = findViewById(R.id.content);
-		tv1.setText(c.getDetail());
+        TextView nameView = findViewById(R.id.name);
+        nameView.setText(c.getName());
+        TextView contentView = findViewById(R.id.content);
+		contentView.setText(c.getDetail());
         if (c.type == 1) {
         }
 
@@ -66,12 +66,12 @@ public class ConversationView extends FrameLayout implements PropertyChangeListe
 	 * The badge shows the number only when the count is above zero; zero or negative hides it.
 	 */
 	private void setUnreadCount() {
-        TextView tv = findViewById(R.id.unReadCount);
+        TextView unreadView = findViewById(R.id.unReadCount);
         if (conversation.getUnreadCount() > 0) {
-            tv.setVisibility(View.VISIBLE);
-            tv.setText(String.valueOf(conversation.getUnreadCount()));
+            unreadView.setVisibility(View.VISIBLE);
+            unreadView.setText(String.valueOf(conversation.getUnreadCount()));
         } else {
-            tv.setVisibility(View.GONE);
+            unreadView.setVisibility(View.GONE);
         }
 	}
 
@@ -82,11 +82,11 @@ public class ConversationView extends FrameLayout implements PropertyChangeListe
     @Override
     public void propertyChange(PropertyChangeEvent event) {
         if (event.getPropertyName().equals("detail")) {
-            TextView tv = findViewById(R.id.content);
-            tv.setText(conversation.getDetail());
+            TextView contentView = findViewById(R.id.content);
+            contentView.setText(conversation.getDetail());
         } else if (event.getPropertyName().equals("name")) {
-            TextView tv = findViewById(R.id.name);
-            tv.setText(conversation.getName());
+            TextView nameView = findViewById(R.id.name);
+            nameView.setText(conversation.getName());
         } else if (event.getPropertyName().equals("avatar")) {
             if (conversation.type == 1) {
             }

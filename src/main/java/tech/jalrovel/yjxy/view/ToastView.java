@@ -35,8 +35,8 @@ public class ToastView {
 		toast.show();
 	}
 
-	public static void show(Context context, int resld) {
-		String message = context.getResources().getString(resld);
+	public static void show(Context context, int resId) {
+		String message = context.getResources().getString(resId);
 		show(context,message);
 	}
 

@@ -35,7 +35,7 @@ public class ClipPattern extends View
 	/**
 	 * Counts onDraw passes; after the seventh, onDraw draws nothing.
 	 */
-	private int mNnmber = 0;
+	private int mDrawCount = 0;
 	private Bitmap bmp;
 	private WindowManager wm;
 	private int mWidth;
@@ -107,7 +107,7 @@ public class ClipPattern extends View
 		
 		// Top and bottom shade bands share the height the model leaves over. With view height 1600
 		// and model height 1000, each band is 300 px and the model starts at 300.
-		if(mNnmber < 7){
+		if(mDrawCount < 7){
 			canvas.save();
 			/**
 			 * 绘制灰色的区域
@@ -127,7 +127,7 @@ public class ClipPattern extends View
 			canvas.drawRect(0, (getHeight() + bmp.getHeight()) / 2, mWidth,
 					getHeight(), mPaint);
 			canvas.restore();
-			mNnmber++;
+			mDrawCount++;
 		}
 		
 
