@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected Context mContext;//Activity上下文
     private InputMethodManager imm;//软键盘管理
     public Dialog dialog;//进度条
-    public AlertDialog.Builder alertDialog;
+    public AlertDialog.Builder dialogBuilder;
 
     /**
      * 沉浸式状态栏
@@ -191,33 +191,33 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // The builder and the context of the first call are kept. Title, message and buttons from
         // earlier calls stay unless replaced, so a negative button set by the five-argument
         // overload also appears here.
-        if (alertDialog == null) {
-            alertDialog = new AlertDialog.Builder(context);
+        if (dialogBuilder == null) {
+            dialogBuilder = new AlertDialog.Builder(context);
         }
         if (!StringUtil.isEmail(title)) {
-            alertDialog.setTitle(title);
+            dialogBuilder.setTitle(title);
         }
         if (!StringUtil.isEmail(msg)) {
-            alertDialog.setMessage(msg);
+            dialogBuilder.setMessage(msg);
         }
-        alertDialog.setPositiveButton("确定", null);
-        alertDialog.show();
+        dialogBuilder.setPositiveButton("确定", null);
+        dialogBuilder.show();
 
     }
 
     public void showDialog(Context context, String title, String msg, DialogInterface.OnClickListener onOkListener, DialogInterface.OnClickListener onNoListener) {
-        if (alertDialog == null) {
-            alertDialog = new AlertDialog.Builder(context);
+        if (dialogBuilder == null) {
+            dialogBuilder = new AlertDialog.Builder(context);
         }
         if (!StringUtil.isEmail(title)) {
-            alertDialog.setTitle(title);
+            dialogBuilder.setTitle(title);
         }
         if (!StringUtil.isEmail(msg)) {
-            alertDialog.setMessage(msg);
+            dialogBuilder.setMessage(msg);
         }
-        alertDialog.setPositiveButton("确定", onOkListener);
-        alertDialog.setNegativeButton("取消", onNoListener);
-        alertDialog.show();
+        dialogBuilder.setPositiveButton("确定", onOkListener);
+        dialogBuilder.setNegativeButton("取消", onNoListener);
+        dialogBuilder.show();
 
     }
 

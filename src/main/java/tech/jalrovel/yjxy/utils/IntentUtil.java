@@ -17,46 +17,46 @@ public class IntentUtil {
     /**
      * 个人主页
      * */
-    public static void intentUserInfo(Activity content, String id){
-        Intent it = new Intent(content, UserInfoActivity.class);
+    public static void intentUserInfo(Activity activity, String id){
+        Intent it = new Intent(activity, UserInfoActivity.class);
         it.putExtra("id",id);
-        content.startActivityForResult(it,1001);
+        activity.startActivityForResult(it,1001);
     }
 
     /**
      * 学校主页
      * */
-    public static void intentSchool(Activity content, String id){
-        Intent it = new Intent(content, SchoolDetailActivity.class);
+    public static void intentSchool(Activity activity, String id){
+        Intent it = new Intent(activity, SchoolDetailActivity.class);
         it.putExtra("id",id);
-        content.startActivityForResult(it,1001);
+        activity.startActivityForResult(it,1001);
     }
 
     /**
      * 课程详情
      * */
-    public static void intentVideo(Activity content, String id){
-        Intent it = new Intent(content, CourseInfoActivity.class);
+    public static void intentVideo(Activity activity, String id){
+        Intent it = new Intent(activity, CourseInfoActivity.class);
         it.putExtra("id",id);
-        content.startActivityForResult(it,1001);
+        activity.startActivityForResult(it,1001);
     }
 
     /**
      * 图片查看
      * */
-    public static void intentImgView(Activity content, String imgs){
-        Intent it = new Intent(content, ImgViewActivity.class);
+    public static void intentImgView(Activity activity, String imgs){
+        Intent it = new Intent(activity, ImgViewActivity.class);
         // The image string travels under the key "id", the same key the other screens read.
         it.putExtra("id",imgs);
-        content.startActivityForResult(it,1001);
+        activity.startActivityForResult(it,1001);
     }
 
     /**
      * 跳登录
      * */
-    public static void intentIsLogin(Activity content){
+    public static void intentIsLogin(Activity activity){
         // Carries no extras and uses the same request code 1001 as the detail screens.
-        Intent it = new Intent(content, LoginActivity.class);
-        content.startActivityForResult(it,1001);
+        Intent it = new Intent(activity, LoginActivity.class);
+        activity.startActivityForResult(it,1001);
     }
 }
