@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -243,12 +242,10 @@ public class Utils {
 	 * 获取屏幕宽高
 	 */
 	public static int getScreenWidth(Context context) {
-		DisplayMetrics outMetrics = new DisplayMetrics();
 		return context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 	}
 
 	public static int getScreenHeight(Context context) {
-		DisplayMetrics outMetrics = new DisplayMetrics();
 		return context.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
 	}
 }

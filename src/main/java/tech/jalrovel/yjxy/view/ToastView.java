@@ -2,7 +2,6 @@ package tech.jalrovel.yjxy.view;
 
 import android.content.Context;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,11 +43,7 @@ public class ToastView {
 	 * Pixel width from the context's current display metrics.
 	 */
 	public static int getScreenW(Context context) {
-		int screenW = 0;
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
-		screenW = dm.widthPixels;
-		return screenW;
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 	
 	private static View createTextView(Context context, CharSequence text) {
