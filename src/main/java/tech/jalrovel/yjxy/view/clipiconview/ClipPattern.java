@@ -70,7 +70,7 @@ public class ClipPattern extends View
 		
 		LinePaint = new Paint();
 		LinePaint.setAntiAlias(true);
-		LinePaint.setColor(0xff000000);
+		LinePaint.setColor(Color.BLACK);
 		
 		bmp = BitmapFactory.decodeResource(this.getResources(), R.mipmap.icon_clip_model);
 		
