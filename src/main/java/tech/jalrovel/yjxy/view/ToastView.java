@@ -2,7 +2,6 @@ package tech.jalrovel.yjxy.view;
 
 import android.content.Context;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,8 +34,8 @@ public class ToastView {
 		toast.show();
 	}
 
-	public static void show(Context context, int resld) {
-		String message = context.getResources().getString(resld);
+	public static void show(Context context, int resId) {
+		String message = context.getResources().getString(resId);
 		show(context,message);
 	}
 
@@ -44,16 +43,12 @@ public class ToastView {
 	 * Pixel width from the context's current display metrics.
 	 */
 	public static int getScreenW(Context context) {
-		int screenW = 0;
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
-		screenW = dm.widthPixels;
-		return screenW;
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 	
 	private static View createTextView(Context context, CharSequence text) {
 		View topView = View.inflate(context, R.layout.layout_toast_view, null);
-		TextView message = (TextView) topView.findViewById(R.id.message);
+		TextView message = topView.findViewById(R.id.message);
 		message.setText(text);
 		return topView;
 	}
