@@ -102,7 +102,7 @@ public abstract class BaseHttpRequest<R extends BaseHttpRequest<R>> {
         Request.Builder builder = new Request.Builder().url(target).post(body());
         Map<String, String> global = config.getGlobalHeaders();
         if (global != null) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) global).entrySet()) {
+            for (Map.Entry<?, ?> entry : global.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {
                     builder.header(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
                 }
