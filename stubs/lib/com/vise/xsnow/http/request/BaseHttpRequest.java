@@ -131,8 +131,7 @@ public abstract class BaseHttpRequest<R extends BaseHttpRequest<R>> {
                 return;
             } catch (IOException e) {
                 if (attempt >= config.getRetryCount()) {
-                    final String message = String.valueOf(e.getMessage());
-                    post(() -> callback.onFail(ERROR_NETWORK, message));
+                    post(() -> callback.onFail(ERROR_NETWORK, String.valueOf(e.getMessage())));
                     return;
                 }
                 try {
