@@ -186,9 +186,9 @@ public final class ReplacementServer {
             return null;
         });
         on("/user/applyTeacher", () -> {
-            JsonObject a = new JsonObject();
-            form.forEach(a::addProperty);
-            a.addProperty("create_time", now());
+            JsonObject application = new JsonObject();
+            form.forEach(application::addProperty);
+            application.addProperty("create_time", now());
             if (province(p("provincialID")) == null) { // an institution sign-up: kept with the name and phone it gives
                 need("realName");
                 if (!p("phoneNum").matches("1[3-9]\\d{9}")) {
@@ -197,12 +197,12 @@ public final class ReplacementServer {
             } else { // a teacher's, accepted at once: the next login answers type 1
                 JsonObject u = user();
                 need("realName");
-                a.addProperty("user", uid());
+                application.addProperty("user", uid());
                 copy(u, "real", "realName", "prov", "provincialID", "dirs", "courseType", "work_org", "workOrg", "intro", "introduce");
                 all("orgs").filter(o -> s(o, "org_name").equals(p("workOrg"))).forEach(o -> u.addProperty("org", s(o, "id")));
                 u.addProperty("type", 1);
             }
-            table("applications").add(a);
+            table("applications").add(application);
             return null;
         });
         on("/user/getTeacherInfo", () -> {
@@ -360,7 +360,7 @@ public final class ReplacementServer {
         });
         on("/course/submitVideoOrder", () -> {
             JsonObject c = course(p("courseID"));
-            String me = uid();
+            String uid = uid();
             int pay = num("payType", -1);
             List<String> asked = Arrays.asList(p("videos").split("[^\\w-]+"));
             List<String> ids = videos(c).stream().filter(v -> !open(c, v) && (pay == 3 || asked.contains(s(v, "id"))))
@@ -376,7 +376,7 @@ public final class ReplacementServer {
             }
             int money = pay == 3 ? 0 : ids.size() == videos(c).size() ? n(c, "currentPrice") : n(c, "singleVideoPrice") * ids.size();
             String id = id(), num = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id;
-            JsonObject o = obj("id", id, "user", me, "course", s(c, "id"), "videos", ids, "order_money", money, "status", pay == 3 ? 1 : 0,
+            JsonObject o = obj("id", id, "user", uid, "course", s(c, "id"), "videos", ids, "order_money", money, "status", pay == 3 ? 1 : 0,
                     "create_time", now(), "order_num", num);
             table("orders").add(o);
             if (pay == 3) { // a free course is joined at once; WeChat and Alipay orders stay unpaid (no payment service exists)
