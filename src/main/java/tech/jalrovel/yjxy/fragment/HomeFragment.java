@@ -98,10 +98,10 @@ public class HomeFragment extends BaseFragment {
         ViseHttp.POST("https://api.artschool.example/home/getBannerList")
                 .request(new ACallback<String>() {
                     @Override
-                    public void onSuccess(String josn) {
+                    public void onSuccess(String json) {
                         if (mViewPager == null) return; // the view is gone (unbound in onDestroyView)
                         try {
-                            JSONObject jsonObject=new JSONObject(josn);
+                            JSONObject jsonObject=new JSONObject(json);
                             if(jsonObject.getInt("success")==1)
                             {
                                 JSONObject data= jsonObject.getJSONObject("data");

@@ -98,10 +98,10 @@ public class CourseFragment4 extends BaseFragment {
                 .addForm("user_id", MyApplication.getUserInfo().getUserId())
                 .request(new ACallback<String>() {
                     @Override
-                    public void onSuccess(String josn) {
+                    public void onSuccess(String json) {
                         if (meinfoNotdata == null) return; // the view is gone (unbound in onDestroyView)
                         try {
-                            JSONObject jsonObject = new JSONObject(josn);
+                            JSONObject jsonObject = new JSONObject(json);
                             if (jsonObject.getInt("success") == 1) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 JSONArray list = data.getJSONArray("list");

@@ -231,10 +231,10 @@ public class ConcernFragment extends BaseFragment {
     private void getMomentsList() {
         ViseHttp.POST("https://api.service.example/moments/getMomentsList").addForm("pageNumber", page).addForm("pageSize", "15").request(new ACallback<String>() {
             @Override
-            public void onSuccess(String josn) {
+            public void onSuccess(String json) {
                 if (msgConcernSr == null) return; // the view is gone (unbound in onDestroyView)
                 try {
-                    JSONObject jsonObject = new JSONObject(josn);
+                    JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.getInt("success") == 1) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         // On the last page load-more is ended and page stays put. Otherwise page

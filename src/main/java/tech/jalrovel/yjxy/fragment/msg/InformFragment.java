@@ -104,11 +104,11 @@ public class InformFragment extends BaseFragment {
               .addForm("pageSize","15")
               .request(new ACallback<String>() {
                  @Override
-                 public void onSuccess(String josn) {
+                 public void onSuccess(String json) {
                     if (msgConcernSr == null) return; // the view is gone (unbound in onDestroyView)
 
                     try {
-                       JSONObject jsonObject =new JSONObject(josn);
+                       JSONObject jsonObject =new JSONObject(json);
                        // Only a success value of 1 counts. A missing key throws JSONException,
                        // which is caught below.
                        if (jsonObject.getInt("success")==1){

@@ -97,9 +97,9 @@ public class MeInfoFragment extends BaseFragment {
                 .addForm("user_id", activity.getUserId_2())
                 .request(new ACallback<String>() {
                     @Override
-                    public void onSuccess(String josn) {
+                    public void onSuccess(String json) {
                         try {
-                            JSONObject jsonObject = new JSONObject(josn);
+                            JSONObject jsonObject = new JSONObject(json);
                             if (jsonObject.getInt("success") == 1) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 // Load-more state is set before the items are appended.

@@ -91,9 +91,9 @@ public class UserImgFragment extends BaseFragment {
                 .addForm("user_id", userInfoActivity.getUserId_2())
                 .request(new ACallback<String>() {
                     @Override
-                    public void onSuccess(String josn) {
+                    public void onSuccess(String json) {
                         try {
-                            JSONObject jsonObject = new JSONObject(josn);
+                            JSONObject jsonObject = new JSONObject(json);
                             if (jsonObject.getInt("success") == 1) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 // Checked before the list is read. loadMoreEnd stops further

@@ -202,9 +202,9 @@ public class UserMsgFragment extends BaseFragment {
                 .addForm("pageSize", "15")
                 .request(new ACallback<String>() {
                     @Override
-                    public void onSuccess(String josn) {
+                    public void onSuccess(String json) {
                         try {
-                            JSONObject jsonObject = new JSONObject(josn);
+                            JSONObject jsonObject = new JSONObject(json);
                             if (jsonObject.getInt("success") == 1) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 // lastPage is read before the list, and page advances only when
