@@ -34,7 +34,7 @@ public class MsgConcernAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem,
     /**
      * When false, the follow button stays hidden whatever the item data says.
      */
-    private boolean isGoneGz = true;
+    private boolean isShowGz = true;
 
     /**
      * Entries must be GoodCourseItem with an item type registered below.
@@ -72,7 +72,7 @@ public class MsgConcernAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem,
                     // Shown only when hiding is off, the viewer does not follow the sender, and
                     // the sender is a teacher. optInt reads missing keys as 0, which hides it.
                     helper.setVisible(R.id.item_msg_msg_guanzhu,
-                            isGoneGz && item.getData().optInt("is_follow_teacher") == 0
+                            isShowGz && item.getData().optInt("is_follow_teacher") == 0
                                     && item.getData().optInt("is_teacher") == 1);
 
                     final LinearLayout linearLayout = helper.getView(R.id.item_msg_icon_layout);
@@ -170,7 +170,7 @@ public class MsgConcernAdapter extends BaseMultiItemQuickAdapter<GoodCourseItem,
     /**
      * Owner toggle for the follow button. It affects rows bound after the call.
      */
-    public void setGoneGz(boolean goneGz) {
-        isGoneGz = goneGz;
+    public void setShowGz(boolean showGz) {
+        isShowGz = showGz;
     }
 }

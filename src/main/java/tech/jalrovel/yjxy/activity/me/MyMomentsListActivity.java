@@ -206,7 +206,7 @@ public class MyMomentsListActivity extends BaseActivity {
         // through the lookup set below.
         msgRv.setLayoutManager(new GridLayoutManager(mContext, 4));
         msgConcernAdapter = new MsgConcernAdapter(msgData);
-        msgConcernAdapter.setGoneGz(false);
+        msgConcernAdapter.setShowGz(false);
         msgConcernAdapter.openLoadAnimation();
         msgConcernAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -468,7 +468,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * 向外提供用户id
      */
-    public String getUserId_2() {
+    public String getTeacherUserId() {
         return user_id;
     }
 

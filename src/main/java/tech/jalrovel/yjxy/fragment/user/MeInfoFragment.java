@@ -88,13 +88,13 @@ public class MeInfoFragment extends BaseFragment {
     }
 
     private void getTeacherCourseList() {
-        // The host must be UserInfoActivity or this cast throws. Its getUserId_2() supplies
+        // The host must be UserInfoActivity or this cast throws. Its getTeacherUserId() supplies
         // user_id.
         UserInfoActivity activity = (UserInfoActivity) mActivity;
         ViseHttp.POST("https://api.school.example/course/getTeacherCourseList")
                 .addForm("pageNumber", page)
                 .addForm("pageSize", "15")
-                .addForm("user_id", activity.getUserId_2())
+                .addForm("user_id", activity.getTeacherUserId())
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String json) {

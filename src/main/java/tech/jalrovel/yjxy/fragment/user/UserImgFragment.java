@@ -88,7 +88,7 @@ public class UserImgFragment extends BaseFragment {
         ViseHttp.POST("https://api.school.example/painting/getPaintingByTeacherId")
                 .addForm("pageNumber", page)
                 .addForm("pageSize", "15")
-                .addForm("user_id", userInfoActivity.getUserId_2())
+                .addForm("user_id", userInfoActivity.getTeacherUserId())
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String json) {

@@ -61,7 +61,7 @@ public class UserMsgFragment extends BaseFragment {
     private void initRV() {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         msgConcernAdapter = new MsgConcernAdapter(msgData);
-        msgConcernAdapter.setGoneGz(false);
+        msgConcernAdapter.setShowGz(false);
         msgConcernAdapter.setPreLoadNumber(3);
         msgConcernAdapter.openLoadAnimation();
         msgConcernAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -197,7 +197,7 @@ public class UserMsgFragment extends BaseFragment {
     /** The next page of this teacher's moments; the host must be UserInfoActivity. */
     private void getMomentsList() {
         ViseHttp.POST("https://api.school.example/moments/getMomentsListByUserId")
-                .addForm("user_id", ((UserInfoActivity) mActivity).getUserId_2())
+                .addForm("user_id", ((UserInfoActivity) mActivity).getTeacherUserId())
                 .addForm("pageNumber", page)
                 .addForm("pageSize", "15")
                 .request(new ACallback<String>() {
