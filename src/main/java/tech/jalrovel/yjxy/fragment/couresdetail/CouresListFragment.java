@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,16 +26,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tech.jalrovel.yjxy.MyApplication;
 import tech.jalrovel.yjxy.R;
 import tech.jalrovel.yjxy.activity.me.couresdetail.CourseDetailActivit;
 import tech.jalrovel.yjxy.activity.me.couresdetail.CourseInfoActivity;
-import tech.jalrovel.yjxy.activity.msg.ChatMsgActivity;
 import tech.jalrovel.yjxy.activity.pay.AccountActivity;
 import tech.jalrovel.yjxy.adapter.VideoListAdapter;
 import tech.jalrovel.yjxy.base.BaseFragment;
 import tech.jalrovel.yjxy.bean.GoodCourseItem;
-import tech.jalrovel.yjxy.utils.IntentUtil;
 import tech.jalrovel.yjxy.utils.StringUtil;
 import tech.jalrovel.yjxy.utils.Utils;
 
@@ -254,26 +250,8 @@ public class CouresListFragment extends BaseFragment {
         try {
             switch (view.getId()) {
                 case R.id.coures_detail_zx:
-                    Intent intent = new Intent(mActivity, ChatMsgActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // teachderNum and the user's phone number must be numeric text. A logged-out
-                    // user (no phone number) is asked to log in; until a successful detail response
-                    // has set the teacher's number, the tap does nothing.
-                    if (StringUtil.isEmpty(MyApplication.getUserInfo().getPhoneNum())) {
-                        IntentUtil.intentIsLogin(mActivity);
-                        break;
-                    }
-                    String teachderNum = ((CourseInfoActivity) mActivity).teachderNum;
-                    if (TextUtils.isEmpty(teachderNum) || !TextUtils.isDigitsOnly(teachderNum)) break;
-                    intent.putExtra("peer_uid", Long.parseLong(teachderNum));
-                    if (TextUtils.isEmpty(((CourseInfoActivity) mActivity).teachderName)){
-                        intent.putExtra("peer_name", "老师");
-                    }else {
-                        intent.putExtra("peer_name", ((CourseInfoActivity) mActivity).teachderName);
-                    }
-                    intent.putExtra("senderIcon", ((CourseInfoActivity)mActivity).techerIcon);
-                    intent.putExtra("current_uid", Long.parseLong(MyApplication.getInstance().getUserInfo().getPhoneNum()));
-                    mActivity.startActivity(intent);
+                    // The course page's own consult: the same checks and the same chat screen.
+                    ((CourseInfoActivity) mActivity).onViewClicked(view);
                     break;
                 case R.id.coures_detail_gm:         //立即购买
 
